@@ -1,0 +1,12 @@
+package com.tormeria.mylt.enums;
+
+/**
+ * @ClassNmae IBaseEnum
+ */
+public interface IBaseEnum {
+
+    Integer getValue();
+
+    String getDisplay();
+
+}

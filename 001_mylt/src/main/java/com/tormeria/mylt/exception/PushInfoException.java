@@ -1,0 +1,13 @@
+package com.tormeria.mylt.exception;
+
+/**
+ * @ClassNmae PushInfoException
+ **/
+public class PushInfoException extends RuntimeException {
+    private String exceptionMsg;
+
+    public PushInfoException(String exceptionMsg) {
+        this.exceptionMsg = exceptionMsg;
+    }
+
+}

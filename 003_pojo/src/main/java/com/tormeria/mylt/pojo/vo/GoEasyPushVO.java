@@ -1,0 +1,4 @@
+package com.tormeria.mylt.pojo.vo;
+
+public class GoEasyPushVO {
+}

@@ -1,0 +1,16 @@
+package com.tormeria.mylt.pojo.vo;
+
+public class PushInfoVO {
+
+
+    /**
+     * 客户端渠道编码
+     */
+    private String cliengCode;
+
+    /**
+     * 签名码
+     */
+    private SignCode signCode;
+
+}
