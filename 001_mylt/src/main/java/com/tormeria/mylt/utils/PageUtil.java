@@ -45,7 +45,7 @@ public class PageUtil {
 
         pageInfo.setTotal(list.size());
 
-        int endRow = pageInfo.getEndRow() == 0 ? 0 : (pageNum - 1) * pageSize + pageInfo.getEndRow() + 1;
+        long endRow = pageInfo.getEndRow() == 0 ? 0 : (pageNum - 1) * pageSize + pageInfo.getEndRow() + 1;
 
         pageInfo.setEndRow(endRow);
 

@@ -1,8 +1,13 @@
-package com.tormeria.mylt.pojo.vo;
+package com.tormeria.mylt.pojo.entity;
 
 import java.util.Date;
+import lombok.Data;
 
-public class MyltHospitalEntityVO {
+/**
+ * 具有名医绿通服务的医院
+ */
+@Data
+public class MyltHospitalEntity {
     private Long id;
 
     private Date createTime;

@@ -1,0 +1,12 @@
+package com.tormeria.mylt.exception;
+
+/**
+ * @ClassNmae BusinessException
+ * @Description 业务异常，由全局异常处理返回其信息
+ */
+public class BusinessException extends RuntimeException {
+
+    public BusinessException(String message) {
+        super(message);
+    }
+}

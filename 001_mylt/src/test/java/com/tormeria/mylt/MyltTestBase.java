@@ -1,0 +1,33 @@
+package com.tormeria.mylt;
+
+import com.tormeria.standin.StandinApplication;
+import com.tormeria.standin.StandinStore;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+/**
+ * 测试基类：服务连本机 MariaDB 的测试库 mylt_test，外部服务指向在本 JVM 里启动的替身服务
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "MYLT_DB_NAME=mylt_test")
+public abstract class MyltTestBase {
+
+    private static final ConfigurableApplicationContext STANDIN = StandinApplication.start(0);
+
+    protected static final StandinStore STORE = STANDIN.getBean(StandinStore.class);
+
+    @Autowired
+    protected TestRestTemplate rest;
+
+    @Autowired
+    protected JdbcTemplate jdbc;
+
+    @DynamicPropertySource
+    static void remote(DynamicPropertyRegistry registry) {
+        registry.add("remote.standin", () -> "http://localhost:" + StandinApplication.port(STANDIN));
+    }
+}
