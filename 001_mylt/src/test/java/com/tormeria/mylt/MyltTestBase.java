@@ -13,7 +13,7 @@ import org.springframework.test.context.DynamicPropertySource;
 /**
  * 测试基类：服务连本机 MariaDB 的测试库 mylt_test，外部服务指向在本 JVM 里启动的替身服务
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "MYLT_DB_NAME=mylt_test")
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "MYLT_DB_NAME=${MYLT_TEST_DB_NAME:mylt_test}")
 public abstract class MyltTestBase {
 
     private static final ConfigurableApplicationContext STANDIN = StandinApplication.start(0);
