@@ -251,6 +251,7 @@ public class MyltOrderServiceImpl implements MyltOrderService {
         Date date = new Date();
         MyltOrderEntity orderEntity = selectById(progressDTO.getOrderId());
         orderEntity.setStatus(OrderStatusEnum.IN_SERVICE.getValue());
+        orderEntity.setServiceProgress(ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
         if (OrderTypeEnum.TYPE_YYGH.getValue().equals(orderEntity.getType())) {
             orderEntity.setStatus(OrderStatusEnum.FINISH.getValue());
             orderEntity.setServiceProgress(ProgressStatusEnum.FINISH.getValue());
@@ -258,7 +259,6 @@ public class MyltOrderServiceImpl implements MyltOrderService {
         }
         orderEntity.setReserTime(progressDTO.getReserTime());
         log.info("=========添加预约时间" + progressDTO.getReserTime());
-        orderEntity.setServiceProgress(ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
         updateById(orderEntity);
         //处理录入到进度中的信息
         MyltServiceProgressEntity progressEntity = BeanUtil.copyProperties(progressDTO, MyltServiceProgressEntity.class);
