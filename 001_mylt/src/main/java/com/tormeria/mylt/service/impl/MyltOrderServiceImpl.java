@@ -127,7 +127,7 @@ public class MyltOrderServiceImpl implements MyltOrderService {
         if (orderEntity != null) {
             ProgressResVO matchingInfo = progressMapper.getProgressResVO(orderEntity.getId(), ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue());
             orderEntity.setMatchingInfo(matchingInfo);
-            ProgressResVO appointmentResult = progressMapper.getProgressResVO(orderEntity.getId(), ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
+            ProgressResVO appointmentResult = progressMapper.getProgressResVO(orderEntity.getId(), OrderTypeEnum.TYPE_YYGH.getValue().equals(orderEntity.getType()) ? ProgressStatusEnum.FINISH.getValue() : ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
             orderEntity.setAppointmentResult(appointmentResult);
         }
         return orderEntity;
