@@ -88,6 +88,8 @@ public class PageUtil {
 
         pageInfo.setStartRow(starRow);
 
+        //分页后面没有查询，清掉，免得分到本线程的下一个查询
+        PageHelper.clearPage();
         return pageInfo;
 
 
