@@ -7,6 +7,7 @@ public class PushInfoException extends RuntimeException {
     private String exceptionMsg;
 
     public PushInfoException(String exceptionMsg) {
+        super(exceptionMsg);
         this.exceptionMsg = exceptionMsg;
     }
 
