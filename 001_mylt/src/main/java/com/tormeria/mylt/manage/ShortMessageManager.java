@@ -697,14 +697,14 @@ public class ShortMessageManager {
 
             data.put("serverName", mapO);
             Map<String, Object> mapT = new HashMap<>();
-            mapT.put("value", DateUtils.formatDateTime(myltOrderEntity.getIntentionTime()));
+            mapT.put("value", DateUtils.formatDateTime(myltOrderEntity.getFinishTime()));
             data.put("serverTime", mapT);
             Map<String, Object> mapThird = new HashMap<>();
             String money = "￥" + myltOrderEntity.getPrice() + "元";
             mapThird.put("value", money);
             data.put("price", mapThird);
             Map<String, Object> mapf = new HashMap<>();
-            mapf.put("value", "您已确认服务协议并支付成功");
+            mapf.put("value", "本次服务已完成，祝您身体健康");
             data.put("remark", mapf);
             PushSubscribeMessageReqVO vo = new PushSubscribeMessageReqVO();
             vo.setOpenId(myltOrderEntity.getOpenId());
