@@ -289,7 +289,7 @@ public class DateManage {
             long time1 = cal.getTimeInMillis();
             try {cal.setTime(sdf.parse(finishTime));}catch (ParseException e) {e.printStackTrace();}
             long time2 = cal.getTimeInMillis();
-            long between_days=(time2-time1)/(1000*3600*24);
+            long between_days=(time2-time1)/(1000*3600*24)+1;
             if(between_days != 0) {
                 meanValue = totalPrice.divide(new BigDecimal(Integer.parseInt(String.valueOf(between_days))),0).setScale(2);
                 map.put("meanValue",meanValue);
