@@ -9,7 +9,7 @@ import lombok.Data;
 @Data
 public class VariousChannelsVo {
 
-    /** yyyy-MM-dd，为空时统计今天 */
+    /** yyyy-MM-dd，开始、结束都为空时统计近七天 */
     private String startTime;
 
     private String finishTime;
