@@ -257,7 +257,7 @@ public class DateManage {
             map.put("totalPrice",totalPrice);
             System.out.println("=========="+de);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            meanValue = totalPrice.divide( de,0).setScale(2);
+            meanValue = totalPrice.divide( de,2, RoundingMode.HALF_UP).setScale(2);
             map.put("meanValue",meanValue);
             List<Date> lDate= findDates(DateUtils.parseFullFormatDate(startTime),DateUtils.parseFullFormatDate(finishTime));
             for (Date date:lDate) {
@@ -291,7 +291,7 @@ public class DateManage {
             long time2 = cal.getTimeInMillis();
             long between_days=(time2-time1)/(1000*3600*24)+1;
             if(between_days != 0) {
-                meanValue = totalPrice.divide(new BigDecimal(Integer.parseInt(String.valueOf(between_days))),0).setScale(2);
+                meanValue = totalPrice.divide(new BigDecimal(Integer.parseInt(String.valueOf(between_days))),2, RoundingMode.HALF_UP).setScale(2);
                 map.put("meanValue",meanValue);
             }else {
                 map.put("meanValue",totalPrice);
