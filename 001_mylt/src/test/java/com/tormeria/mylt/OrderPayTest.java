@@ -62,7 +62,7 @@ class OrderPayTest extends MyltTestBase {
         String viewId = myltOrder(10, null);
         String dealTradeNo = "DT" + System.nanoTime();
         ResponseNotifyRestVo notice = payNotice(viewId, dealTradeNo);
-        notice.setSign("0" + notice.getSign().substring(1));
+        notice.setSign(notice.getSign() + "0");
         assertThat(post(PAY + "v1/notifyurl", notice).getMsg()).isEqualTo("验签失败，支付回调信息可能被篡改");
         assertThat(order("mylt_order", viewId)).containsEntry("status", 10);
 
