@@ -24,6 +24,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.task.TaskExecutor;
 import org.springframework.validation.BindingResult;
+import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -49,7 +50,7 @@ public class ExpertVisitOrderController {
 
     @ApiOperation("专家出诊下单")
     @PostMapping("/saveOrder")
-    public BaseResponse<ExpertVisitOrderSaveResponseVO> save(@RequestBody ExpertVisitOrderDTO expertVisitOrderDTO, BindingResult bindingResult) {
+    public BaseResponse<ExpertVisitOrderSaveResponseVO> save(@RequestBody @Validated ExpertVisitOrderDTO expertVisitOrderDTO, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
             String errorMessage = bindingResult.getFieldError().getDefaultMessage();
             return BaseResponse.error(errorMessage);
