@@ -167,7 +167,9 @@ public class ExpertVisitOrderController {
         BaseResponse baseResponse = null;
         try {
             baseResponse = orderService.confirmAppointResult(progressDTO);
-            taskExecutor.execute(()->shortMessageManager.expertVisitAppointConfirmed(progressDTO.getOrderId()));
+            if (baseResponse.isSuccess()) {
+                taskExecutor.execute(()->shortMessageManager.expertVisitAppointConfirmed(progressDTO.getOrderId()));
+            }
         } catch (Exception e) {
             log.error(e.getMessage());
             e.printStackTrace();
