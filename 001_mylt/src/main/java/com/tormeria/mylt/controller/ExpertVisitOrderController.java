@@ -244,7 +244,6 @@ public class ExpertVisitOrderController {
         if (confirmRefundDTO.getOrderId() == null) {
             return BaseResponse.error(IError.PARAM_CHECK_FAILD);
         }
-        orderService.confirmRefund(confirmRefundDTO);
-        return BaseResponse.success();
+        return orderService.confirmRefund(confirmRefundDTO);
     }
 }
