@@ -684,7 +684,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
                 webProgressVo.setActive(EffectiveConstant.NEGATIVE);
                 webProgressVoList.add(webProgressVo);
             }
-            if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.EXPERT_UN_VISIT.getValue())) {
+            if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.UN_PAY.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
                 webProgressVo.setProgressDescription("支付已完成");
                 webProgressVo.setOperationalRecords("预约结果：" + progressEntity.getHospitalName() + " " + progressEntity.getDoctorName() + " 时间：" + DateUtils.formatDateTime(order.getVisitTime()));
@@ -766,7 +766,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
                 webProgressVo.setActive(EffectiveConstant.NEGATIVE);
                 webProgressVoList.add(webProgressVo);
             }
-            if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.EXPERT_UN_VISIT.getValue())) {
+            if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.UN_PAY.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
                 webProgressVo.setProgressDescription("支付已完成");
                 webProgressVo.setOperationalRecords("预约结果：" + progressEntity.getHospitalName() + " " + progressEntity.getDoctorName() + " 时间：" + DateUtils.formatDateTime(order.getVisitTime()));
