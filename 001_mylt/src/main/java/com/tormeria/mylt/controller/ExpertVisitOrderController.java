@@ -24,6 +24,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.task.TaskExecutor;
 import org.springframework.validation.BindingResult;
+import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -49,7 +50,7 @@ public class ExpertVisitOrderController {
 
     @ApiOperation("专家出诊下单")
     @PostMapping("/saveOrder")
-    public BaseResponse<ExpertVisitOrderSaveResponseVO> save(@RequestBody ExpertVisitOrderDTO expertVisitOrderDTO, BindingResult bindingResult) {
+    public BaseResponse<ExpertVisitOrderSaveResponseVO> save(@RequestBody @Validated ExpertVisitOrderDTO expertVisitOrderDTO, BindingResult bindingResult) {
         if (bindingResult.hasErrors()) {
             String errorMessage = bindingResult.getFieldError().getDefaultMessage();
             return BaseResponse.error(errorMessage);
@@ -166,7 +167,9 @@ public class ExpertVisitOrderController {
         BaseResponse baseResponse = null;
         try {
             baseResponse = orderService.confirmAppointResult(progressDTO);
-            taskExecutor.execute(()->shortMessageManager.expertVisitAppointConfirmed(progressDTO.getOrderId()));
+            if (baseResponse.isSuccess()) {
+                taskExecutor.execute(()->shortMessageManager.expertVisitAppointConfirmed(progressDTO.getOrderId()));
+            }
         } catch (Exception e) {
             log.error(e.getMessage());
             e.printStackTrace();
@@ -241,7 +244,6 @@ public class ExpertVisitOrderController {
         if (confirmRefundDTO.getOrderId() == null) {
             return BaseResponse.error(IError.PARAM_CHECK_FAILD);
         }
-        orderService.confirmRefund(confirmRefundDTO);
-        return BaseResponse.success();
+        return orderService.confirmRefund(confirmRefundDTO);
     }
 }
