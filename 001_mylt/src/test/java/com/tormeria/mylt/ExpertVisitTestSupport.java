@@ -1,11 +1,8 @@
 package com.tormeria.mylt;
 
-import static org.assertj.core.api.Assertions.assertThat;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -89,12 +86,5 @@ abstract class ExpertVisitTestSupport extends MyltTestBase {
     static List<Map<String, Object>> sms(String template, String phone) {
         return STORE.getSmsMessages().stream()
                 .filter(m -> template.equals(m.get("templateCode")) && phone.equals(m.get("phone"))).collect(Collectors.toList());
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertThat(condition.getAsBoolean()).isTrue();
     }
 }

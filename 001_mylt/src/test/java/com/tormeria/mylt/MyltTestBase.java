@@ -1,7 +1,10 @@
 package com.tormeria.mylt;
 
+import static org.assertj.core.api.Assertions.assertThat;
+
 import com.tormeria.standin.StandinApplication;
 import com.tormeria.standin.StandinStore;
+import java.util.function.BooleanSupplier;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -29,5 +32,13 @@ public abstract class MyltTestBase {
     @DynamicPropertySource
     static void remote(DynamicPropertyRegistry registry) {
         registry.add("remote.standin", () -> "http://localhost:" + StandinApplication.port(STANDIN));
+    }
+
+    /** 等异步的推送（最多 10 秒），然后断言条件成立 */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertThat(condition.getAsBoolean()).isTrue();
     }
 }

@@ -83,9 +83,7 @@ class OrderJobsTest extends MyltTestBase {
     /** 推送中心替身收到的 key = value 的消息，等到有 n 条（下单的推送是异步的） */
     private List<Map<String, Object>> messages(List<Map<String, Object>> store, String key, String value, int n)
             throws InterruptedException {
-        for (int i = 0; i < 50 && store.stream().filter(m -> value.equals(m.get(key))).count() < n; i++) {
-            Thread.sleep(100);
-        }
+        await(() -> store.stream().filter(m -> value.equals(m.get(key))).count() >= n);
         List<Map<String, Object>> found = store.stream().filter(m -> value.equals(m.get(key))).collect(Collectors.toList());
         assertThat(found).hasSize(n);
         return found;
