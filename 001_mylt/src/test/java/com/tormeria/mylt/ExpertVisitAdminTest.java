@@ -62,7 +62,8 @@ class ExpertVisitAdminTest extends ExpertVisitTestSupport {
         assertThat(progressRow(id, 30)).containsEntry("doctor_name", "李医生").containsEntry("operator_name", "客服甲");
         assertThat(progressRow(id, 10)).containsEntry("doctor_name", "李医生").containsEntry("hospital_name", "省人民医院");
         await(() -> sms("myb_qryyzj", "13800000516").size() == 1);
-        assertThat(((Map<String, Object>) sms("myb_qryyzj", "13800000516").get(0).get("params"))).containsEntry("doctorName", "李医生");
+        assertThat(((Map<String, Object>) sms("myb_qryyzj", "13800000516").get(0).get("params"))).containsEntry("doctorName", "李医生")
+                .containsEntry("hospitalName", "省人民医院").containsEntry("departName", "心血管内科");
 
         assertThat(confirm(id, "赵医生")).containsEntry("msg", "数据不存在");
         Map<String, Object> update = new HashMap<>(Map.of("orderId", id, "hospitalName", "市中心医院", "doctorName", "赵医生",
@@ -118,8 +119,9 @@ class ExpertVisitAdminTest extends ExpertVisitTestSupport {
         jdbc.update("insert into mylt_merchant_config (app_code, merchant_seq, biz_sys_seq, status) values (?, 'MCH-EVT5', 'MYLT', 1)", APP);
         jdbc.update("insert into service_merchant_config (status, merchant_seq, app_code, biz_sys_seq, apply_key) values (1, 'MCH-EVT5', ?, 'MYLT', 'k5')", APP);
         assertThat(post("confirmRefund", body)).containsEntry("code", "1");
-        assertThat(order(id)).containsEntry("status", 50).containsEntry("service_progress", 70);
+        assertThat(order(id)).containsEntry("status", 50).containsEntry("service_progress", 80);
         assertThat(progresses(id)).endsWith(60, 70, 80);
+        assertThat(appSteps(id)).containsExactly("0 平台审核已完成", "0 微信受理退款", "1 等待退款入账(微信)");
         assertThat(STORE.getRefunds()).anyMatch(r -> ("DT" + id).equals(r.get("dealTradeNo"))
                 && "300.00".equals(r.get("refundAmount").toString()) && "MCH-EVT5".equals(r.get("applyCode")));
     }

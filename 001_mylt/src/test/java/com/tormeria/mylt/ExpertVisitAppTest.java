@@ -96,9 +96,4 @@ class ExpertVisitAppTest extends ExpertVisitTestSupport {
     Map<String, Object> applyRefund(Long id) {
         return rest.postForObject("/api/expertVisitOrder/applyRefund?orderId={id}&reason={r}", null, Map.class, id, "行程有变");
     }
-
-    List<String> appSteps(Long id) {
-        Map<String, Object> detail = data(get("getAppOrderDetail?id={id}", id));
-        return ((List<Map<String, Object>>) detail.get("progressVoList")).stream().map(p -> p.get("active") + " " + p.get("title")).toList();
-    }
 }

@@ -50,7 +50,7 @@ abstract class ExpertVisitTestSupport extends MyltTestBase {
 
     Map<String, Object> confirm(Long id, String doctor) {
         return post("confirmAppointmentResult", Map.of("orderId", id, "hospitalId", 501, "hospitalName", "省人民医院",
-                "expertSecondDepName", "心内科", "doctorId", 9001, "doctorName", doctor,
+                "expertSecondDepName", "心血管内科", "doctorId", 9001, "doctorName", doctor,
                 "operatorId", 3, "operatorName", "客服甲", "reserTime", "2025-07-03 09:30:00", "amount", "300.00"));
     }
 
@@ -81,6 +81,12 @@ abstract class ExpertVisitTestSupport extends MyltTestBase {
 
     Map<String, Object> progressRow(Long id, int progress) {
         return jdbc.queryForMap("select * from mylt_service_progress where order_id = ? and service_progress = ? and status = 1", id, progress);
+    }
+
+    @SuppressWarnings("unchecked")
+    List<String> appSteps(Long id) {
+        Map<String, Object> detail = data(get("getAppOrderDetail?id={id}", id));
+        return ((List<Map<String, Object>>) detail.get("progressVoList")).stream().map(p -> p.get("active") + " " + p.get("title")).toList();
     }
 
     static List<Map<String, Object>> sms(String template, String phone) {

@@ -419,8 +419,8 @@ public class ShortMessageManager {
             aliSmsSendAuthCodeReqPhoneVO.setPhone(order.getContactPhone());
             aliSmsSendAuthCodeReqPhoneVO.setAppSdkType("ali");
             Map<String , String> map = new HashMap<>();
-            map.put("hospitalName", order.getApplyHospitalName());
-            map.put("departName", order.getApplySecondDepName());
+            map.put("hospitalName", progressEntity.getHospitalName());
+            map.put("departName", progressEntity.getExpertSecondDepName());
             map.put("doctorName", progressEntity.getDoctorName());
             map.put("time", DateUtils.formatDateTime(order.getVisitTime()));
             aliSmsSendAuthCodeReqPhoneVO.setParams(map);

@@ -473,6 +473,8 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             //根据退款返回的结果，判断退款结果
             if (BaseResponse.success().getCode().equals(JSON.parseObject(respStr).getString("code"))) { // 返回信息代表退款成功
                 //新增待退款到账进度
+                expertVisitOrder.setServiceProgress(ProgressStatusEnum.REFUND_TO_BE_CHARGED.getValue());
+                orderMapper.update(expertVisitOrder);
                 try{
                     MyltServiceProgressEntity progressEntity1 = new MyltServiceProgressEntity();
                     progressEntity1.setOrderId(expertVisitOrder.getId());

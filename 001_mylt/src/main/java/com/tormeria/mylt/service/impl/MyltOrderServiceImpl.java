@@ -367,6 +367,8 @@ public class MyltOrderServiceImpl implements MyltOrderService {
             log.info("退款返回的信息是:{}", respStr);
             if (BaseResponse.success().getCode().equals(JSON.parseObject(respStr).getString("code"))) {
                 //返回成功后
+                orderEntity.setServiceProgress(ProgressStatusEnum.REFUND_TO_BE_CHARGED.getValue());
+                updateById(orderEntity);
                 try {
                     MyltServiceProgressEntity progressEntity1 = new MyltServiceProgressEntity();
                     progressEntity1.setOrderId(orderEntity.getId());
