@@ -77,6 +77,11 @@ class AccountingTest extends MyltTestBase {
         assertThat(day).containsEntry("totalOrder", 2).containsEntry("totalDoctor", 2).containsEntry("totalAmount", 300.0)
                 .containsEntry("doctorIncome", 210.0).containsEntry("platformIncome", 90.0)
                 .containsEntry("businessAccountRuleCode", 60).containsEntry("batchSettlementStatusCode", 10);
+        // 模糊查询只选批次：医生7702 只有一单，列出的仍是整批的数字
+        Map<String, Object> searched = data(post("/api/account/overview/getOverviewReqVOPage",
+                Map.of("finishTimeBegin", DAY, "finishTimeEnd", "2001-01-02", "queryVal", "医生7702")));
+        assertThat((List<Map<String, Object>>) ((Map<String, Object>) searched.get("pageResult")).get("content")).containsExactly(day);
+        assertThat(searched.get("totalBatchUntreated")).isEqualTo(1);
 
         Map<String, Object> detail = data(post("/api/account/overview/getDetail",
                 Map.of("businessCode", 20, "finishTime", DAY, "queryVal", "医生7702")));
