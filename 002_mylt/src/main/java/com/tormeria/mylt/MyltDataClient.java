@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
 @Component
-@FeignClient(value = "byh-mylt-service")
+@FeignClient(value = "byh-mylt-service", fallbackFactory = MyltDataClientFallBack.class)
 public interface MyltDataClient {
 
     @PostMapping(value="/api/data/get_every_channel_number")

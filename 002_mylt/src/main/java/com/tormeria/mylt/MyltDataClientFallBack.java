@@ -5,12 +5,11 @@ import com.tormeria.framework.response.IError;
 import com.tormeria.mylt.pojo.vo.ChannleRefundPriceVO;
 import com.tormeria.mylt.pojo.vo.VariousChannelsVo;
 
-import feign.hystrix.FallbackFactory;
-
 import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.cloud.openfeign.FallbackFactory;
 import org.springframework.stereotype.Component;
 import org.springframework.web.bind.annotation.RequestBody;
 
