@@ -83,10 +83,8 @@ abstract class ExpertVisitTestSupport extends MyltTestBase {
         return jdbc.queryForMap("select * from mylt_service_progress where order_id = ? and service_progress = ? and status = 1", id, progress);
     }
 
-    @SuppressWarnings("unchecked")
     List<String> appSteps(Long id) {
-        Map<String, Object> detail = data(get("getAppOrderDetail?id={id}", id));
-        return ((List<Map<String, Object>>) detail.get("progressVoList")).stream().map(p -> p.get("active") + " " + p.get("title")).toList();
+        return steps(data(get("getAppOrderDetail?id={id}", id)));
     }
 
     static List<Map<String, Object>> sms(String template, String phone) {

@@ -4,6 +4,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.tormeria.standin.StandinApplication;
 import com.tormeria.standin.StandinStore;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -40,5 +42,12 @@ public abstract class MyltTestBase {
             Thread.sleep(100);
         }
         assertThat(condition.getAsBoolean()).isTrue();
+    }
+
+    /** app 端订单详情的进度，每步写成“active title” */
+    @SuppressWarnings("unchecked")
+    protected static List<String> steps(Object detail) {
+        return ((List<Map<String, Object>>) ((Map<String, Object>) detail).get("progressVoList")).stream()
+                .map(p -> p.get("active") + " " + p.get("title")).toList();
     }
 }

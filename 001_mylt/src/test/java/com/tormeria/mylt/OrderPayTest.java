@@ -101,8 +101,7 @@ class OrderPayTest extends MyltTestBase {
         assertThat(response.getCode()).isEqualTo("1");
         assertThat(order("mylt_order", (String) order.get("view_id"))).containsEntry("status", 50).containsEntry("service_progress", 80);
         assertThat(progress(order)).containsExactly(70, 80);
-        Map<String, Object> detail = (Map<String, Object>) rest.getForObject("/api/order/getAppOrderDetail?orderId={id}", BaseResponse.class, order.get("id")).getData();
-        assertThat((List<Map<String, Object>>) detail.get("progressVoList")).extracting(p -> p.get("active") + " " + p.get("title"))
+        assertThat(steps(rest.getForObject("/api/order/getAppOrderDetail?orderId={id}", BaseResponse.class, order.get("id")).getData()))
             .containsExactly("null 等待平台审核", "0 微信受理退款", "1 等待退款入账(微信)");
         assertThat(STORE.getRefunds()).anySatisfy(r -> assertThat(r).containsEntry("dealTradeNo", dealTradeNo).containsEntry("mchCode", "BYH"));
 
