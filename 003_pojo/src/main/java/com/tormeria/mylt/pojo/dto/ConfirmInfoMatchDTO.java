@@ -1,7 +1,9 @@
 package com.tormeria.mylt.pojo.dto;
 
 import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
 
+@Data
 public class ConfirmInfoMatchDTO {
 
 
