@@ -21,7 +21,7 @@ class ExpertVisitAdminTest extends ExpertVisitTestSupport {
         Long finished = paidOrder("13800000513");
         post("confirmVisitCompleted", Map.of("orderId", finished, "operatorName", "客服甲"));
         Long deleted = save("13800000514");
-        post("cancelOrder?orderId=" + deleted, null);
+        post("cancelOrder?userId=5&orderId=" + deleted, null);
         post("deleteOrderById?orderId=" + deleted, null);
 
         assertThat(page(Map.of())).containsEntry("code", "0");
@@ -127,7 +127,7 @@ class ExpertVisitAdminTest extends ExpertVisitTestSupport {
     }
 
     void applyRefund(Long id) {
-        rest.postForObject("/api/expertVisitOrder/applyRefund?orderId={id}&reason=x", null, Map.class, id);
+        rest.postForObject("/api/expertVisitOrder/applyRefund?orderId={id}&reason=x&userId=5", null, Map.class, id);
     }
 
     Map<String, Object> page(Map<String, Object> query) {

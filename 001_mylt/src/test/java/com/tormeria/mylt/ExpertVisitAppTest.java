@@ -63,9 +63,11 @@ class ExpertVisitAppTest extends ExpertVisitTestSupport {
         Long paid = paidOrder("13800000504");
 
         assertThat(post("deleteOrderById?orderId=" + waiting, null)).containsEntry("msg", "数据状态错误");
-        assertThat(post("cancelOrder?orderId=" + paid, null)).containsEntry("msg", "数据状态错误");
-        assertThat(post("cancelOrder?orderId=" + waiting, null)).containsEntry("code", "1");
-        assertThat(post("cancelOrder?orderId=" + unpaid, null)).containsEntry("code", "1");
+        assertThat(post("cancelOrder?userId=5&orderId=" + paid, null)).containsEntry("msg", "数据状态错误");
+        assertThat(post("cancelOrder?userId=6&orderId=" + unpaid, null)).containsEntry("msg", "数据不存在");
+        assertThat(order(unpaid)).containsEntry("status", 10);
+        assertThat(post("cancelOrder?userId=5&orderId=" + waiting, null)).containsEntry("code", "1");
+        assertThat(post("cancelOrder?userId=5&orderId=" + unpaid, null)).containsEntry("code", "1");
         assertThat(order(waiting)).containsEntry("status", 70);
         assertThat(order(unpaid)).containsEntry("status", 70);
         assertThat(order(paid)).containsEntry("status", 30);
@@ -74,7 +76,7 @@ class ExpertVisitAppTest extends ExpertVisitTestSupport {
         assertThat(order(waiting)).containsEntry("status", -1);
         assertThat(progresses(waiting)).isEmpty();
         assertThat((Object) data(get("getAppOrderDetail?id={id}", waiting))).isNull();
-        assertThat(post("cancelOrder?orderId=" + waiting, null)).containsEntry("msg", "数据不存在");
+        assertThat(post("cancelOrder?userId=5&orderId=" + waiting, null)).containsEntry("msg", "数据不存在");
     }
 
     @Test
@@ -85,6 +87,9 @@ class ExpertVisitAppTest extends ExpertVisitTestSupport {
 
         assertThat(applyRefund(unpaid)).containsEntry("msg", "数据状态错误");
         assertThat(order(unpaid)).containsEntry("status", 10);
+        assertThat(rest.postForObject("/api/expertVisitOrder/applyRefund?orderId={id}&reason=x&userId=6", null, Map.class, paid))
+                .containsEntry("msg", "数据不存在");
+        assertThat(order(paid)).containsEntry("status", 30);
         assertThat(applyRefund(paid)).containsEntry("code", "1");
         assertThat(order(paid)).containsEntry("status", 50).containsEntry("service_progress", 60)
                 .containsEntry("patient_refund_reason", "行程有变");
@@ -94,6 +99,6 @@ class ExpertVisitAppTest extends ExpertVisitTestSupport {
     }
 
     Map<String, Object> applyRefund(Long id) {
-        return rest.postForObject("/api/expertVisitOrder/applyRefund?orderId={id}&reason={r}", null, Map.class, id, "行程有变");
+        return rest.postForObject("/api/expertVisitOrder/applyRefund?orderId={id}&reason={r}&userId=5", null, Map.class, id, "行程有变");
     }
 }

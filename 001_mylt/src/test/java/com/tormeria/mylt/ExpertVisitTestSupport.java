@@ -24,7 +24,7 @@ abstract class ExpertVisitTestSupport extends MyltTestBase {
         Map<String, Object> body = new HashMap<>(Map.of("applyHospitalId", 0, "applyFirstDepId", 11, "applyFirstDepName", "内科",
                 "applySecondDepId", 12, "applySecondDepName", "心内科", "intentionTime", "2025-07-01",
                 "visitHospitalName", "县人民医院", "hospitalContact", "王主任", "contactPhone", phone, "area", "浙江杭州"));
-        body.putAll(Map.of("address", "西湖路1号", "openId", "oid-5", "organCode", "ORG5", "appCode", APP, "organId", "5"));
+        body.putAll(Map.of("address", "西湖路1号", "openId", "oid-5", "organCode", "ORG5", "appCode", APP, "organId", "5", "currentUserId", 5));
         return body;
     }
 

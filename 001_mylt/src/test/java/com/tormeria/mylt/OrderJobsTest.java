@@ -227,7 +227,7 @@ class OrderJobsTest extends MyltTestBase {
         long id = addOrder(40, 2001, "赵六", "13900000014", 501, "APP4A");
         pay(id);
         ok(step("confirmInfoMatch", id));
-        ok(post("applyRefund?orderId={id}&reason={r}", null, id, "住不了"));
+        ok(post("applyRefund?orderId={id}&reason={r}&userId=501", null, id, "住不了"));
         assertThat(order(id)).containsEntry("status", 50).containsEntry("service_progress", 60);
         assertThat(webSteps(id)).containsExactly("0患者支付完成", "0确认匹配信息完成", "0患者申请退款", "1等待平台审核退款", "0等待支付平台受理退款", "0等待退款入账");
 
@@ -236,7 +236,7 @@ class OrderJobsTest extends MyltTestBase {
                 .containsEntry("status", 20).containsEntry("service_progress", 30)
                 .containsEntry("user_refund_reasion", "已安排").containsEntry("modified_by", "审核员");
         ok(step("confirmAppointmentResult", id));
-        ok(post("applyRefund?orderId={id}&reason={r}", null, id, "还是不住"));
+        ok(post("applyRefund?orderId={id}&reason={r}&userId=501", null, id, "还是不住"));
         ok(post("refuseRefund", Map.of("orderId", id)));
         assertThat(order(id)).containsEntry("status", 30).containsEntry("service_progress", 40);
         assertThat(post("refuseRefund", Map.of()).get("code")).isEqualTo("0");
@@ -295,20 +295,27 @@ class OrderJobsTest extends MyltTestBase {
                 .containsExactly("等待支付完成", "等待客服致电", "等待预约专家", "等待入院手术", "等待术后咨询");
         assertThat((Map) ok(get("getOrderApplicationInfo?orderId={id}", unpaid)))
                 .containsEntry("patientName", "甲").containsEntry("hospitalName", "省人民医院").containsEntry("type", 30);
-        assertThat(post("applyRefund?orderId={id}&reason={r}", null, unpaid, "x").get("msg")).isEqualTo("数据状态错误");
-        assertThat(post("cancelOrder?orderId={id}", null, paid).get("msg")).isEqualTo("数据状态错误");
-        assertThat(post("cancelOrder?orderId={id}", null, 999999).get("msg")).isEqualTo("数据不存在");
+        assertThat(post("applyRefund?orderId={id}&reason={r}&userId=501", null, unpaid, "x").get("msg")).isEqualTo("数据状态错误");
+        assertThat(post("cancelOrder?orderId={id}&userId=501", null, paid).get("msg")).isEqualTo("数据状态错误");
+        assertThat(post("cancelOrder?orderId={id}&userId=501", null, 999999).get("msg")).isEqualTo("数据不存在");
 
-        ok(post("applyRefund?orderId={id}&reason={r}", null, paid, "不需要了"));
+        // 别人的订单：不能退款、取消、删除
+        assertThat(post("applyRefund?orderId={id}&reason={r}&userId=502", null, paid, "x").get("msg")).isEqualTo("数据不存在");
+        assertThat(post("cancelOrder?orderId={id}&userId=502", null, unpaid).get("msg")).isEqualTo("数据不存在");
+        assertThat(post("deleteOrderById?orderId={id}&userId=502", null, unpaid).get("msg")).isEqualTo("数据不存在");
+        assertThat(order(paid)).containsEntry("status", 20);
+        assertThat(order(unpaid)).containsEntry("status", 10);
+
+        ok(post("applyRefund?orderId={id}&reason={r}&userId=501", null, paid, "不需要了"));
         assertThat(jdbc.queryForObject("select patient_refund_reasion from mylt_order where id = ?", String.class, paid)).isEqualTo("不需要了");
         assertThat(progressRows(paid)).containsExactly(10, 20, 60);
         Map refunding = ok(get("getAppOrderDetail?orderId={id}", paid));
         assertThat(((List<Map>) refunding.get("progressVoList")).get(0)).containsEntry("title", "等待平台审核").containsEntry("active", 1);
         assertThat((Integer) ok(get("getServiceProgressByOrderId?orderId={id}", paid))).isEqualTo(60);
 
-        ok(post("cancelOrder?orderId={id}", null, unpaid));
+        ok(post("cancelOrder?orderId={id}&userId=501", null, unpaid));
         assertThat(order(unpaid)).containsEntry("status", 70);
-        ok(post("deleteOrderById?orderId={id}", null, unpaid));
+        ok(post("deleteOrderById?orderId={id}&userId=501", null, unpaid));
         assertThat(jdbc.queryForList("select status from mylt_service_progress where order_id = ?", Integer.class, unpaid)).containsOnly(-1);
         assertThat(order(unpaid)).containsEntry("status", -1);
         assertThat(get("getOrderDetail?orderId={id}", unpaid).get("msg")).isEqualTo("该订单已删除！");

@@ -83,12 +83,13 @@ public class ExpertVisitOrderController {
 
     @ApiOperation("取消订单")
     @PostMapping("/cancelOrder")
-    public BaseResponse cancelOrder(@RequestParam("orderId") Long orderId) {
+    public BaseResponse cancelOrder(@RequestParam("orderId") Long orderId, @RequestParam("userId") Long userId) {
         if (orderId == null) {
             return BaseResponse.error(IError.PARAM_CHECK_FAILD);
         }
         ExpertVisitOrder dbOrderEntity = orderService.selectById(orderId);
-        if (dbOrderEntity == null) {
+        // 只能操作本人（下单用户）的订单
+        if (dbOrderEntity == null || !userId.equals(dbOrderEntity.getCurrentUserId())) {
             return BaseResponse.error(IError.DATA_NOT_EXIST);
         }
         if (dbOrderEntity.getStatus() <= OrderStatusEnum.UN_PAY.getValue()) {
@@ -120,9 +121,10 @@ public class ExpertVisitOrderController {
     @ApiOperation("小程序申请退款（目前只支持：待服务 状态下的订单退款）")
     @PostMapping("/applyRefund")
     public BaseResponse applyRefund(@RequestParam(value = "orderId", required = true) Long orderId,
-                                    @RequestParam(value = "reason", required = true) String reason) {
+                                    @RequestParam(value = "reason", required = true) String reason,
+                                    @RequestParam("userId") Long userId) {
         ExpertVisitOrder order = orderService.selectById(orderId);
-        if (order == null) {
+        if (order == null || !userId.equals(order.getCurrentUserId())) {
             return BaseResponse.error(IError.DATA_NOT_EXIST);
         }
         if (order.getStatus().equals(OrderStatusEnum.IN_SERVICE.getValue())) {

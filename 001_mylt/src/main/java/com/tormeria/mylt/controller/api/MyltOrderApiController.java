@@ -59,12 +59,14 @@ public class MyltOrderApiController {
     @PostMapping("/applyRefund")
     public BaseResponse applyRefund(
             @RequestParam("orderId") Long orderId,
-            @RequestParam("reason") String reason){
+            @RequestParam("reason") String reason,
+            @RequestParam("userId") Long userId){
         if (orderId == null) {
             return BaseResponse.error(IError.PARAM_CHECK_FAILD);
         }
         MyltOrderEntity dbOrderEntity = orderService.selectById(orderId);
-        if (dbOrderEntity == null) {
+        // 只能操作本人（下单用户）的订单
+        if (dbOrderEntity == null || !userId.equals(dbOrderEntity.getCurrentUserId())) {
             return BaseResponse.error(IError.DATA_NOT_EXIST);
         }
 
@@ -83,12 +85,12 @@ public class MyltOrderApiController {
 
     @ApiOperation("小程序取消订单")
     @PostMapping("/cancelOrder")
-    public BaseResponse cancelOrder(@RequestParam("orderId") Long orderId){
+    public BaseResponse cancelOrder(@RequestParam("orderId") Long orderId, @RequestParam("userId") Long userId){
         if (orderId == null) {
             return BaseResponse.error(IError.PARAM_CHECK_FAILD);
         }
         MyltOrderEntity dbOrderEntity = orderService.selectById(orderId);
-        if (dbOrderEntity == null) {
+        if (dbOrderEntity == null || !userId.equals(dbOrderEntity.getCurrentUserId())) {
             return BaseResponse.error(IError.DATA_NOT_EXIST);
         }
         Integer orderStatus = dbOrderEntity.getStatus();
@@ -103,9 +105,13 @@ public class MyltOrderApiController {
 
     @ApiOperation("小程序删除订单")
     @PostMapping("/deleteOrderById")
-    public BaseResponse deleteOrderById(@RequestParam("orderId") Long orderId){
+    public BaseResponse deleteOrderById(@RequestParam("orderId") Long orderId, @RequestParam("userId") Long userId){
         if (orderId == null) {
             return BaseResponse.error(IError.PARAM_CHECK_FAILD);
+        }
+        MyltOrderEntity dbOrderEntity = orderService.selectById(orderId);
+        if (dbOrderEntity == null || !userId.equals(dbOrderEntity.getCurrentUserId())) {
+            return BaseResponse.error(IError.DATA_NOT_EXIST);
         }
         orderService.deleteOrderById(orderId);
         return BaseResponse.success();
