@@ -56,6 +56,11 @@ class ExpertVisitAdminTest extends ExpertVisitTestSupport {
     @Test
     void confirmAndUpdateTheAppointmentSetUnpaidAndTextThePatientOnce() throws InterruptedException {
         Long id = save("13800000516");
+        // 出错的步骤（还没有预约结果、没有金额）回答错误，不是空响应
+        assertThat(post("updateAppointmentResult", Map.of("orderId", id, "reserTime", "2025-07-04 14:00:00", "amount", "350.50")))
+                .containsEntry("code", "0");
+        assertThat(post("confirmAppointmentResult", Map.of("orderId", id, "reserTime", "2025-07-03 09:30:00"))).containsEntry("code", "0");
+        assertThat(order(id)).containsEntry("status", 9).containsEntry("price", null);
         assertThat(confirm(id, "李医生")).containsEntry("code", "1");
         assertThat(order(id)).containsEntry("status", 10).containsEntry("service_progress", 10)
                 .containsEntry("visit_time", "2025-07-03 09:30:00").containsEntry("modified_by", "客服甲");

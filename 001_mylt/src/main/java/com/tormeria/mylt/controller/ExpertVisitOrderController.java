@@ -175,6 +175,7 @@ public class ExpertVisitOrderController {
         } catch (Exception e) {
             log.error(e.getMessage());
             e.printStackTrace();
+            return BaseResponse.error(e.getMessage());
         }
         return baseResponse;
     }
@@ -191,6 +192,7 @@ public class ExpertVisitOrderController {
         } catch (Exception e) {
             log.error(e.getMessage());
             e.printStackTrace();
+            return BaseResponse.error(e.getMessage());
         }
         return baseResponse;
     }
@@ -207,6 +209,7 @@ public class ExpertVisitOrderController {
         } catch (Exception e) {
             log.error(e.getMessage());
             e.printStackTrace();
+            return BaseResponse.error(e.getMessage());
         }
         return baseResponse;
     }
