@@ -123,6 +123,10 @@ class ExpertVisitAdminTest extends ExpertVisitTestSupport {
 
         jdbc.update("insert into mylt_merchant_config (app_code, merchant_seq, biz_sys_seq, status) values (?, 'MCH-EVT5', 'MYLT', 1)", APP);
         jdbc.update("insert into service_merchant_config (status, merchant_seq, app_code, biz_sys_seq, apply_key) values (1, 'MCH-EVT5', ?, 'MYLT', 'k5')", APP);
+        // 支付中心连不上：退款失败，订单仍待审核，可以再确认
+        payCentreDown(() -> assertThat(post("confirmRefund", body)).containsEntry("msg", "申请退款服务调用异常，退款失败"));
+        assertThat(order(id)).containsEntry("status", 50).containsEntry("service_progress", 60);
+        assertThat(progresses(id)).endsWith(60);
         assertThat(post("confirmRefund", body)).containsEntry("code", "1");
         assertThat(order(id)).containsEntry("status", 50).containsEntry("service_progress", 80);
         assertThat(progresses(id)).endsWith(60, 70, 80);

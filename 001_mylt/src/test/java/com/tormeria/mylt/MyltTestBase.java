@@ -2,6 +2,7 @@ package com.tormeria.mylt;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.tormeria.mylt.config.NodeConfig;
 import com.tormeria.standin.StandinApplication;
 import com.tormeria.standin.StandinStore;
 import java.util.List;
@@ -31,6 +32,9 @@ public abstract class MyltTestBase {
     @Autowired
     protected JdbcTemplate jdbc;
 
+    @Autowired
+    private NodeConfig nodeConfig;
+
     @DynamicPropertySource
     static void remote(DynamicPropertyRegistry registry) {
         registry.add("remote.standin", () -> "http://localhost:" + StandinApplication.port(STANDIN));
@@ -42,6 +46,17 @@ public abstract class MyltTestBase {
             Thread.sleep(100);
         }
         assertThat(condition.getAsBoolean()).isTrue();
+    }
+
+    /** 支付中心连不上时（地址指向没有服务的端口）执行 call */
+    protected void payCentreDown(Runnable call) {
+        String paySite = nodeConfig.getPaySite();
+        nodeConfig.setPaySite("http://localhost:1");
+        try {
+            call.run();
+        } finally {
+            nodeConfig.setPaySite(paySite);
+        }
     }
 
     /** app 端订单详情的进度，每步写成“active title” */

@@ -44,6 +44,8 @@ class OrderPayTest extends MyltTestBase {
         String expert = expertOrder(10, null);
         assertThat(post(PAY + "v1/createTrade", Map.of("viewId", expert, "payChannel", "APP", "payMethod", "WECHAT")).getCode()).isEqualTo("1");
         assertThat(new BigDecimal(STORE.getTrades().get(expert).get("totalAmount").toString())).isEqualByComparingTo("300");
+        payCentreDown(() -> assertThat(post(PAY + "v1/createTrade", Map.of("viewId", expert, "payChannel", "APP", "payMethod", "WECHAT")).getMsg())
+            .isEqualTo("支付服务调用异常，支付失败"));
     }
 
     @Test

@@ -170,7 +170,7 @@ public class OrderPayManage {
             }
         } catch (IOException e) {
             log.error(e.getMessage(), e);
-            return null;
+            return BaseResponse.error("支付服务调用异常，支付失败");
         }
     }
 

@@ -412,6 +412,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
     }
 
     @Override
+    @Transactional
     public BaseResponse confirmRefund(ConfirmRefundDTO confirmRefundDTO) {
         ExpertVisitOrder expertVisitOrder = orderMapper.queryById(confirmRefundDTO.getOrderId());
         if (null == expertVisitOrder){
