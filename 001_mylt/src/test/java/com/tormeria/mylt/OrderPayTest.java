@@ -76,6 +76,13 @@ class OrderPayTest extends MyltTestBase {
         Map<String, Object> bill = jdbc.queryForMap("select * from service_pay_bill where deal_trade_no = ?", dealTradeNo);
         assertThat(bill).containsEntry("bill_type", 1).containsEntry("status", 3).containsEntry("out_trade_no", viewId)
             .containsEntry("app_code", "BYH").containsEntry("order_amount", 300.0).containsEntry("trade_no", "WX" + dealTradeNo);
+
+        // 支付中心重发同一通知：订单已往下走，不退回、不再记进度和账单
+        jdbc.update("update mylt_order set service_progress = 30 where view_id = ?", viewId);
+        assertThat(post(PAY + "v1/notifyurl", payNotice(viewId, dealTradeNo)).getData()).isEqualTo("SUCCESS");
+        assertThat(order("mylt_order", viewId)).containsEntry("service_progress", 30);
+        assertThat(progress(order)).containsExactly(20);
+        assertThat(jdbc.queryForObject("select count(*) from service_pay_bill where deal_trade_no = ?", Integer.class, dealTradeNo)).isEqualTo(1);
     }
 
     @Test
@@ -128,6 +135,10 @@ class OrderPayTest extends MyltTestBase {
             assertThat(progress(order)).containsExactly(90);
             assertThat(jdbc.queryForMap("select * from service_pay_bill where deal_trade_no = ?", dealTradeNo))
                 .containsEntry("bill_type", 2).containsEntry("status", 6).containsEntry("out_refund_no", viewId).containsEntry("refund_amount", 300.0);
+            // 重发的退款通知不再记进度和账单
+            assertThat(post(PAY + "v1/refundNotify", refundNotice(viewId, dealTradeNo)).getData()).isEqualTo("SUCCESS");
+            assertThat(progress(order)).containsExactly(90);
+            assertThat(jdbc.queryForObject("select count(*) from service_pay_bill where deal_trade_no = ?", Integer.class, dealTradeNo)).isEqualTo(1);
         }
     }
 

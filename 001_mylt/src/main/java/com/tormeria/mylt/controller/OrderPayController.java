@@ -96,16 +96,17 @@ public class OrderPayController {
                 if(PayStatusEnum.SUCCESS.getValue().equals(responseNotifyRestVo.getReturnCode())
                     && PayStatusEnum.SUCCESS.getValue().equals(responseNotifyRestVo.getResultCode())){
                     log.info("====订单支付成功，支付信息是:{}",responseNotifyRestVo.toString());
-                    //支付成功推送微信公众号消息
+                    //支付成功推送微信公众号消息（重复的通知，订单已记下这笔交易，不再推送）
+                    String dealTradeNo = responseNotifyRestVo.getDealTradeNo();
                     try{
                         //订单微信公众号推送
                         MyltOrderEntity myltOrderEntity = orderService.getByViewId(responseNotifyRestVo.getOutTradeNo());
-                        if (myltOrderEntity!=null){
+                        if (myltOrderEntity!=null && (dealTradeNo == null || !dealTradeNo.equals(myltOrderEntity.getDealTradeNo()))){
                             shortMessageManager.pushToWehcat(myltOrderEntity.getViewId(),myltOrderEntity.getAppCode());
                         }
                         //专家出诊订单
                         ExpertVisitOrder expertVisitOrder = expertVisitOrderService.getByViewId(responseNotifyRestVo.getOutTradeNo());
-                        if (expertVisitOrder!=null){
+                        if (expertVisitOrder!=null && (dealTradeNo == null || !dealTradeNo.equals(expertVisitOrder.getDealTradeNo()))){
                             taskExecutor.execute(()->shortMessageManager.expertVisitPayed(expertVisitOrder.getId()));
                         }
                     }catch (Exception e){

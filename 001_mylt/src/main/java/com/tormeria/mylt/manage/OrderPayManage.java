@@ -178,6 +178,12 @@ public class OrderPayManage {
     public BaseResponse<String> orderNotify(ResponseNotifyRestVo responseNotifyRestVo, ServiceMerchantConfigEntity serviceMerchantConfigEntity) {
         MyltOrderEntity myltOrderEntity = myltOrderMapper.getByViewId(responseNotifyRestVo.getOutTradeNo());
         ExpertVisitOrder expertVisitOrder = expertVisitOrderMapper.getByViewId(responseNotifyRestVo.getOutTradeNo());
+        // 重复的支付通知：订单已记下这笔交易，不再改状态、记进度和账单
+        String dealTradeNo = responseNotifyRestVo.getDealTradeNo();
+        if (dealTradeNo != null && (myltOrderEntity != null && dealTradeNo.equals(myltOrderEntity.getDealTradeNo())
+                || expertVisitOrder != null && dealTradeNo.equals(expertVisitOrder.getDealTradeNo()))) {
+            return BaseResponse.success(PayStatusEnum.SUCCESS.getValue());
+        }
         if(myltOrderEntity != null) {
             log.info("============订单信息" + myltOrderEntity.toString());
             myltOrderEntity.setStatus(OrderStatusEnum.WAITING_SERVICE.getValue());

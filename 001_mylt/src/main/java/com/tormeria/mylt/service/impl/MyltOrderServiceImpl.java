@@ -496,6 +496,11 @@ public class MyltOrderServiceImpl implements MyltOrderService {
                 //根据viewId查询系统的订单
                 MyltOrderEntity orderEntity = myltOrderMapper.getByViewId(viewId);
                 ExpertVisitOrder expertVisitOrder = expertVisitOrderMapper.getByViewId(viewId);
+                // 重复的退款通知：订单已退款，不再记进度和账单
+                if ((orderEntity != null && OrderStatusEnum.REFUNDED.getValue().equals(orderEntity.getStatus()))
+                        || (expertVisitOrder != null && OrderStatusEnum.REFUNDED.getValue().equals(expertVisitOrder.getStatus()))) {
+                    return BaseResponse.success(PayStatusEnum.SUCCESS.getValue());
+                }
                 if (null != orderEntity) {
                     //退款成功，则申请退款业务修改为退款成功
                     orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
