@@ -75,13 +75,19 @@ class AccountingTest extends MyltTestBase {
         assertThat(res.get("totalBatchUntreated")).isEqualTo(2);
         Map<String, Object> day = content.get(1);
         assertThat(day).containsEntry("totalOrder", 2).containsEntry("totalDoctor", 2).containsEntry("totalAmount", 300.0)
-                .containsEntry("doctorIncome", 210.0).containsEntry("platformIncome", 90.0)
+                .containsEntry("doctorIncome", 211.0).containsEntry("platformIncome", 89.0)
                 .containsEntry("businessAccountRuleCode", 60).containsEntry("batchSettlementStatusCode", 10);
         // 模糊查询只选批次：医生7702 只有一单，列出的仍是整批的数字
         Map<String, Object> searched = data(post("/api/account/overview/getOverviewReqVOPage",
                 Map.of("finishTimeBegin", DAY, "finishTimeEnd", "2001-01-02", "queryVal", "医生7702")));
         assertThat((List<Map<String, Object>>) ((Map<String, Object>) searched.get("pageResult")).get("content")).containsExactly(day);
         assertThat(searched.get("totalBatchUntreated")).isEqualTo(1);
+
+        // 详情分页时，收益仍按整批算
+        Map<String, Object> firstPage = data(post("/api/account/overview/getDetail", Map.of("businessCode", 20, "finishTime", DAY, "pageSize", 1)));
+        assertThat((Map<String, Object>) firstPage.get("overviewResVO")).containsEntry("doctorIncome", 211.0).containsEntry("platformIncome", 89.0)
+                .containsEntry("unsettledIncome", 300.0).containsEntry("totalOrder", 2);
+        assertThat((List<?>) ((Map<String, Object>) firstPage.get("pageResult")).get("content")).hasSize(1);
 
         Map<String, Object> detail = data(post("/api/account/overview/getDetail",
                 Map.of("businessCode", 20, "finishTime", DAY, "queryVal", "医生7702")));
@@ -99,14 +105,14 @@ class AccountingTest extends MyltTestBase {
         Map<String, Object> res = post("/api/account/overview/settleNow", settleBody());
         assertThat(msg(res)).contains("低于最低分账金额");
 
-        assertThat(settled(7001)).containsEntry("doctor_income", new BigDecimal("150.000"))
-                .containsEntry("platform_income", new BigDecimal("50.000")).containsEntry("account_rule_code", 20);
+        assertThat(settled(7001)).containsEntry("doctor_income", new BigDecimal("151.000"))
+                .containsEntry("platform_income", new BigDecimal("49.000")).containsEntry("account_rule_code", 20);
         assertThat(settled(7002)).containsEntry("doctor_income", new BigDecimal("60.000"))
                 .containsEntry("platform_income", new BigDecimal("40.000")).containsEntry("account_rule_code", 60);
         assertThat(jdbc.queryForObject("select count(*) from settle_result where order_id = 7003", Integer.class)).isZero();
         assertThat(STORE.getBills().get("7001")).containsEntry("objectId", "7701").containsEntry("transactionId", "MY7001");
         assertThat(STORE.getBills()).doesNotContainKey("7003");
-        assertThat(STORE.doctor("7701").getBalance()).isEqualByComparingTo("150");
+        assertThat(STORE.doctor("7701").getBalance()).isEqualByComparingTo("151");
         assertThat(STORE.doctor("7702").getBalance()).isEqualByComparingTo("60");
     }
 
@@ -141,9 +147,9 @@ class AccountingTest extends MyltTestBase {
         assertThat(STORE.doctor("7721").getBalance()).isEqualByComparingTo("0");
     }
 
-    /** 快速面诊某一天：业务规则 75%（10 至 500），7002 有订单规则固定 60，7003 只有 10 元 */
+    /** 快速面诊某一天：业务规则 75.5%（10 至 500），7002 有订单规则固定 60，7003 只有 10 元 */
     private void seedQuickConsultDay() {
-        saveBusinessRule(20, 2, "75", "10", "500");
+        saveBusinessRule(20, 2, "75.5", "10", "500");
         order(7001, 20, "200", DAY, 7701L);
         order(7002, 20, "100", DAY, 7702L);
         order(7003, 20, "10", DAY, 7701L);

@@ -23,6 +23,7 @@ import com.tormeria.mylt.pojo.vo.UnsettledOrderVO;
 import com.tormeria.mylt.service.AccountOverviewService;
 import com.tormeria.mylt.service.BusinessAccountRuleService;
 import com.tormeria.mylt.utils.GenSeqUtils;
+import com.tormeria.mylt.utils.PageUtil;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 
@@ -213,7 +214,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
         if (AccountTypeEnum.FIXED.getValue().equals(amountMethodCode)) {
             doctorIncome = doctorIncome.add(amountStandard);
         } else {
-            BigDecimal divide = amountStandard.divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+            BigDecimal divide = amountStandard.divide(new BigDecimal(100), 4, BigDecimal.ROUND_DOWN);
             BigDecimal multiply = price.multiply(divide);
             DecimalFormat df = new DecimalFormat("0.000");
             doctorIncome = doctorIncome.add(new BigDecimal(df.format(multiply)));
@@ -250,7 +251,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                 } else {
                     //按照百分比分成
                     price = unsettledOrderVO.getPrice();
-                    BigDecimal divide = orderAccountRule.getAmountStandard().divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+                    BigDecimal divide = orderAccountRule.getAmountStandard().divide(new BigDecimal(100), 4, BigDecimal.ROUND_DOWN);
                     doctorIncome = price.multiply(divide);
                     platformIncome = price.subtract(doctorIncome);
                 }
@@ -293,7 +294,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                     } else {
                         //按照百分比分成
                         price = unsettledOrderVO.getPrice();
-                        BigDecimal divide = activeBusinessRule.getAmountStandard().divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+                        BigDecimal divide = activeBusinessRule.getAmountStandard().divide(new BigDecimal(100), 4, BigDecimal.ROUND_DOWN);
                         doctorIncome = price.multiply(divide);
                         platformIncome = price.subtract(doctorIncome);
                     }
@@ -426,7 +427,8 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                 overviewResVO.setBusinessAccountRuleCode(businessAccountRule.getBusinessCode());
                 overviewResVO.setBusinessAccountRuleName(businessAccountRule.getName());
                 PageResult<OrderInfoResVO> pageResult = getOrderInfoResVOList(detailReqVO);
-                List<OrderInfoResVO> orderInfoResVOList = pageResult.getContent();
+                // 收益按本批的全部订单算，列表只给当前页
+                List<OrderInfoResVO> orderInfoResVOList = overviewMapper.findOrderInfoResVO(detailReqVO);
                 if (orderInfoResVOList != null && orderInfoResVOList.size() > 0) {
                     BigDecimal unsettledIncome = new BigDecimal(0);
                     BigDecimal doctorIncome = new BigDecimal(0);
@@ -447,7 +449,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                                 if (AccountTypeEnum.FIXED.getValue().equals(orderAccountRule.getAmountMethodCode())) {
                                     orderInfoResVO.setDoctorIncome(orderAccountRule.getAmountStandard());
                                 } else {
-                                    BigDecimal divide = orderAccountRule.getAmountStandard().divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+                                    BigDecimal divide = orderAccountRule.getAmountStandard().divide(new BigDecimal(100), 4, BigDecimal.ROUND_DOWN);
                                     BigDecimal multiply = orderInfoResVO.getPrice().multiply(divide);
                                     orderInfoResVO.setDoctorIncome(multiply);
                                 }
@@ -456,7 +458,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                                 if (AccountTypeEnum.FIXED.getValue().equals(businessAccountRule.getAmountMethodCode())) {
                                     orderInfoResVO.setDoctorIncome(businessAccountRule.getAmountStandard());
                                 } else {
-                                    BigDecimal divide = businessAccountRule.getAmountStandard().divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+                                    BigDecimal divide = businessAccountRule.getAmountStandard().divide(new BigDecimal(100), 4, BigDecimal.ROUND_DOWN);
                                     BigDecimal multiply = orderInfoResVO.getPrice().multiply(divide);
                                     orderInfoResVO.setDoctorIncome(multiply);
                                 }
@@ -476,13 +478,15 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                     overviewResVO.setDoctorIncome(doctorIncome);
                     overviewResVO.setPlatformIncome(overviewResVO.getTotalAmount().subtract(doctorIncome));
                     overviewResVO.setUnsettledIncome(unsettledIncome);
+                    pageResult.setContent(PageUtil.list2PageInfo(detailReqVO.getPageNum(), detailReqVO.getPageSize(), orderInfoResVOList).getList());
                     accountDetailResVO.setPageResult(pageResult);
                 }
             } else {
                 overviewResVO.setBusinessAccountRuleCode(AccountRuleTypeEnum.RULE_ZDY.getValue());
                 overviewResVO.setBusinessAccountRuleName(AccountRuleTypeEnum.RULE_ZDY.getDisplay());
                 PageResult<OrderInfoResVO> pageResult = getOrderInfoResVOList(detailReqVO);
-                List<OrderInfoResVO> orderInfoResVOList = pageResult.getContent();
+                // 收益按本批的全部订单算，列表只给当前页
+                List<OrderInfoResVO> orderInfoResVOList = overviewMapper.findOrderInfoResVO(detailReqVO);
                 if (orderInfoResVOList != null && orderInfoResVOList.size() > 0) {
                     BigDecimal unsettledIncome = new BigDecimal(0);
                     BigDecimal doctorIncome = new BigDecimal(0);
@@ -501,7 +505,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                                 if (AccountTypeEnum.FIXED.getValue().equals(orderAccountRule.getAmountMethodCode())) {
                                     orderInfoResVO.setDoctorIncome(orderAccountRule.getAmountStandard());
                                 } else {
-                                    BigDecimal divide = orderAccountRule.getAmountStandard().divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+                                    BigDecimal divide = orderAccountRule.getAmountStandard().divide(new BigDecimal(100), 4, BigDecimal.ROUND_DOWN);
                                     BigDecimal multiply = orderInfoResVO.getPrice().multiply(divide);
                                     orderInfoResVO.setDoctorIncome(multiply);
                                 }
@@ -517,6 +521,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                     overviewResVO.setDoctorIncome(doctorIncome);
                     overviewResVO.setPlatformIncome(overviewResVO.getTotalAmount().subtract(doctorIncome));
                     overviewResVO.setUnsettledIncome(unsettledIncome);
+                    pageResult.setContent(PageUtil.list2PageInfo(detailReqVO.getPageNum(), detailReqVO.getPageSize(), orderInfoResVOList).getList());
                     accountDetailResVO.setPageResult(pageResult);
                 }
             }
@@ -566,7 +571,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                 } else {
                     //按照百分比分成
                     price = unsettledOrderVO.getPrice();
-                    BigDecimal divide = orderAccountRule.getAmountStandard().divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+                    BigDecimal divide = orderAccountRule.getAmountStandard().divide(new BigDecimal(100), 4, BigDecimal.ROUND_DOWN);
                     doctorIncome = price.multiply(divide);
                     platformIncome = price.subtract(doctorIncome);
                 }
@@ -609,7 +614,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
                     } else {
                         //按照百分比分成
                         price = unsettledOrderVO.getPrice();
-                        BigDecimal divide = activeBusinessRule.getAmountStandard().divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
+                        BigDecimal divide = activeBusinessRule.getAmountStandard().divide(new BigDecimal(100), 4, BigDecimal.ROUND_DOWN);
                         doctorIncome = price.multiply(divide);
                         platformIncome = price.subtract(doctorIncome);
                     }
