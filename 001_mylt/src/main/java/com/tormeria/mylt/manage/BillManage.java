@@ -52,6 +52,12 @@ public class BillManage {
             errorMap.put("error", "通过doctorId获取appCode和organCode为空，调用账单服务失败！");
             return errorMap;
         }
+        /** 查询出医生的余额（查不到医生时不添加账单） */
+        DoctorEntityInfoVO doctorEntityInfoVO = getDoctorEntityInfoVO(unsettledOrderVO.getDoctorId());
+        if (doctorEntityInfoVO == null) {
+            errorMap.put("error", "通过doctorId查询医生详情为空，调用账单服务失败！");
+            return errorMap;
+        }
 
         doctorBillHxgyVo.setObjectId(unsettledOrderVO.getDoctorId().toString());
         doctorBillHxgyVo.setOrganCode(unsettledOrderVO.getHospitalId());
@@ -91,12 +97,12 @@ public class BillManage {
             errorMap.put("error", "调用账单服务addBillDetail添加失败！");
             return errorMap;
         } catch (InterruptedException e) {
+            log.error(e.getMessage(), e);
+            Thread.currentThread().interrupt();
             errorMap.put("error", "调用账单服务addBillDetail添加失败！");
             return errorMap;
         }
 
-        /** 查询出医生的余额 */
-        DoctorEntityInfoVO doctorEntityInfoVO = getDoctorEntityInfoVO(unsettledOrderVO.getDoctorId());
         /** 获取医生账号余额的初始值 */
         BigDecimal balance = doctorEntityInfoVO.getBalance() == null ? BigDecimal.ZERO : doctorEntityInfoVO.getBalance();
         /** 修改账号余额 */
