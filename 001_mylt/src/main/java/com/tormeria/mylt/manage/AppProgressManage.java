@@ -522,7 +522,7 @@ public class AppProgressManage {
                 progressVo.setActive(EffectiveConstant.NEGATIVE);
                 progressVo.setTitle("诊后咨询已完成");
                 progressVo.setBody("回访人员已经致电咨询您的健康情况以及服务满意度，本次订单服务已完成，祝您身体健康");
-                progressVo.setOperationTime(progressEntity.getUpdateTime());
+                progressVo.setOperationTime(progressEntity != null ? progressEntity.getUpdateTime() : visitToBeConfirmedProgressEntity.getUpdateTime());
                 progressVoList.add(progressVo);
             }
         }else {
