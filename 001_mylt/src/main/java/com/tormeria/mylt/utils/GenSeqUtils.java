@@ -46,7 +46,7 @@ public class GenSeqUtils {
 	 */
 	public static String genCcbPayQuery() {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyMMddHHmmssSSS");
 		return PREFIX_CCBPAY_QUERY + randomSeq + time;
 	}
 	
@@ -58,7 +58,7 @@ public class GenSeqUtils {
 	 */
 	public static String genCustomerSeq(String bizSysOrderSeq) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyyyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyyyMMddHHmmssSSS");
 		return PREFIX_CUSTOMER + bizSysOrderSeq + randomSeq + time;
 	}
 
@@ -70,7 +70,7 @@ public class GenSeqUtils {
 	 */
 	public static String genPaylistSeq(String bizSysOrderSeq) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyyyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyyyMMddHHmmssSSS");
 		return PREFIX_PAYLIST + bizSysOrderSeq + randomSeq + time;
 	}
 	
@@ -82,7 +82,7 @@ public class GenSeqUtils {
 	 */
 	public static String genDealSeq(String bizSysOrderSeq) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyyyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyyyMMddHHmmssSSS");
 		return PREFIX_DEAL + bizSysOrderSeq + randomSeq + time;
 	}
 
@@ -94,8 +94,8 @@ public class GenSeqUtils {
 	public static String genCCBQRCodeDealSeq(String merchantId) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);
 		String string = UUID.randomUUID().toString();
-		int code = Math.abs(string.hashCode());
-		String seq = code + randomSeq;
+		int code = string.hashCode() & Integer.MAX_VALUE;
+		String seq = String.format("%08d", code) + randomSeq;
 		return merchantId + seq.substring(0,12);
 	}
 	
@@ -107,7 +107,7 @@ public class GenSeqUtils {
 	 */
 	public static String genBillSeq(String bizSysOrderSeq) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyyyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyyyMMddHHmmssSSS");
 		return PREFIX_BILL + bizSysOrderSeq + randomSeq + time;
 	}
 	
@@ -119,7 +119,7 @@ public class GenSeqUtils {
 	 */
 	public static String genOrderSeq(String bizSysOrderSeq) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyyyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyyyMMddHHmmssSSS");
 		return PREFIX_ORDER + bizSysOrderSeq + randomSeq + time;
 	}
 	
@@ -131,7 +131,7 @@ public class GenSeqUtils {
 	 */
 	public static String genAccreditSeq(String bizSysOrderSeq) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyyyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyyyMMddHHmmssSSS");
 		return PREFIX_BANKCARD_ACCREDIT + bizSysOrderSeq + randomSeq + time;
 	}
 	
@@ -143,7 +143,7 @@ public class GenSeqUtils {
 	 */
 	public static String genAuthId(String bizSysSeq) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyMMddHHmmssSSS");
 		return PREFIX_AUTHID + randomSeq + time;
 	}
 	
@@ -155,7 +155,7 @@ public class GenSeqUtils {
 	 */
 	public static String genPaymentSeq(String merchantSeq) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);// 4位随机数
-		String time = DateUtils.getDate("yyMMddhhmmssSSS");
+		String time = DateUtils.getDate("yyMMddHHmmssSSS");
 		return PREFIX_PAYMENT + merchantSeq + randomSeq + time;
 	}
 

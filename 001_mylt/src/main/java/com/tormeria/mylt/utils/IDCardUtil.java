@@ -7,7 +7,8 @@ import java.util.Date;
 
 public class IDCardUtil {
 
-    private static  SimpleDateFormat BIRTHDATE_FORMAT= new SimpleDateFormat("yyyyMMdd");
+    /** SimpleDateFormat 不是线程安全的，每个线程用自己的 */
+    private static final ThreadLocal<SimpleDateFormat> BIRTHDATE_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyyMMdd"));
 
     public static Integer getAge(String idcard) throws ParseException {
         if (idcard == null) {
@@ -20,7 +21,7 @@ public class IDCardUtil {
 
 
         Calendar calendar=Calendar.getInstance();
-        Date birthDate = BIRTHDATE_FORMAT.parse(idcard.substring(6, 14));
+        Date birthDate = BIRTHDATE_FORMAT.get().parse(idcard.substring(6, 14));
         if(calendar.getTime().before(birthDate)){
             return null;
         }

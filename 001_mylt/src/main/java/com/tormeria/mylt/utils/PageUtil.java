@@ -84,7 +84,7 @@ public class PageUtil {
 
         pageInfo.setSize(pageInfo.getList().size());
 
-        int starRow = list.size() < pageSize * pageNum ? 1 + pageSize * (pageNum - 1) : 0;
+        int starRow = list.size() > pageStart ? 1 + pageStart : 0;
 
         pageInfo.setStartRow(starRow);
 
