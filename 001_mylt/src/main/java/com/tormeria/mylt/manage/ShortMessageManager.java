@@ -746,7 +746,7 @@ public class ShortMessageManager {
                 UcConfigurationVO vo = JSONObject.parseObject(JSONObject.parseObject(respStr).getString("data"), UcConfigurationVO.class);
                 return vo;
             } else {
-                return null;
+                throw new PushInfoException("用户中心没有推送配置，appCode=" + appCode + "，type=" + type);
             }
         } catch (Exception e) {
             log.error(e.getMessage(), e);

@@ -48,6 +48,9 @@ public class OrderAccountRuleServiceImpl implements OrderAccountRuleService {
             return BaseResponse.success(orderAccountRuleMapper.insert(orderAccountRule));
         }
         OrderAccountRule orderAccountRule = orderAccountRuleMapper.selectByPrimaryKey(orderAccountRuleDto.getId());
+        if (orderAccountRule == null) {
+            return BaseResponse.error("保存失败！规则不存在");
+        }
         // 判断前端传的订单id，与数据库查询出来的订单id是否一致,不一致说明不是同一个订单下的规则数据
         if(!orderAccountRule.getOrderId().equals(orderAccountRuleDto.getOrderId())){
             return BaseResponse.error("保存失败！订单id不一致");
