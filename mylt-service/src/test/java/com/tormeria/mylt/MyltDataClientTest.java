@@ -14,7 +14,7 @@ import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.context.ConfigurableApplicationContext;
 
 /**
- * 002_mylt 的 MyltDataClient，按示例的设置启动：调本测试里运行的服务；连不上时答降级的错误。
+ * mylt-client 的 MyltDataClient，按示例的设置启动：调本测试里运行的服务；连不上时答降级的错误。
  * 本模块的 application.yml 也在 classpath 上，示例的上下文不需要它的数据源
  */
 class MyltDataClientTest extends MyltTestBase {
