@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * 订单任务（issue 4）：下单、管理端列表/详情/金额/各进度步骤/拒绝退款、目录、小程序端
+ * 订单：下单、管理端列表/详情/金额/各进度步骤/拒绝退款、目录、小程序端
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 class OrderJobsTest extends MyltTestBase {
