@@ -7,6 +7,7 @@ import com.doctoruser.api.pojo.vo.basedata.doctor.DoctorEntityInfoVO;
 import com.doctoruser.api.pojo.vo.basedata.organization.OrganCodeInfoVO;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.mylt.config.NodeConfig;
+import com.tormeria.mylt.enums.ReturnCodeEnum;
 import com.tormeria.mylt.feign.IDoctorApiClient;
 import com.tormeria.mylt.feign.OrganizationApiClient;
 import com.tormeria.mylt.pojo.entity.SettleResult;
@@ -85,7 +86,7 @@ public class BillManage {
             log.info("返回的结果：" + result);
             log.info("===================调用账单服务结束===================");
 
-            if (!"1".equals(response.getCode())) {
+            if (!ReturnCodeEnum.SUCCEED.getValue().equals(response.getCode())) {
                 errorMap.put("error", "调用账单服务addBillDetail添加失败！");
                 return errorMap;
 
@@ -122,8 +123,7 @@ public class BillManage {
         BaseDTO baseDTO = new BaseDTO();
         baseDTO.setId(doctorId.intValue());
         BaseResponse<DoctorEntityInfoVO> doctorEntityInfoVOBaseResponse = doctorApiClient.endQueryDoctorDetailInfo(baseDTO);
-        DoctorEntityInfoVO doctorEntityInfoVO = doctorEntityInfoVOBaseResponse.getData();
-        return doctorEntityInfoVO;
+        return doctorEntityInfoVOBaseResponse.getData();
     }
 
     /**

@@ -3,6 +3,8 @@ package com.tormeria.mylt.manage;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.mylt.common.constants.BusinessConstant;
+import com.tormeria.mylt.common.constants.URLConstant;
 import com.tormeria.mylt.config.NodeConfig;
 import com.tormeria.mylt.enums.OrderStatusEnum;
 import com.tormeria.mylt.enums.OrderTypeEnum;
@@ -28,7 +30,6 @@ import com.tormeria.mylt.pojo.entity.MyltServiceProgressEntity;
 import com.tormeria.mylt.pojo.entity.ServiceMerchantConfigEntity;
 import com.tormeria.mylt.pojo.entity.ServicePayBillEntity;
 import com.tormeria.mylt.service.MyltMerchantConfigService;
-import com.tormeria.mylt.utils.DateUtils;
 import com.tormeria.mylt.utils.HttpUtils;
 import com.tormeria.mylt.utils.SignUtil;
 import com.tormeria.mylt.utils.StringUtil;
@@ -122,7 +123,7 @@ public class OrderPayManage {
 
         String respStr = "";
         log.info("============订单数据"+myltOrder.toString());
-        String url = new StringBuffer(nodeConfig.getPaySite()).append("/trade/create-order").toString();
+        String url = new StringBuffer(nodeConfig.getPaySite()).append(URLConstant.PAY_CREATE_ORDER).toString();
         MyltMerchantConfigEntity myltMerchantConfigEntity = myltMerchantConfigService.getByAppCode(myltOrder.getAppCode());
         if (null == myltMerchantConfigEntity) {
             return BaseResponse.error("商户配置表信息为空，支付失败");
@@ -140,9 +141,9 @@ public class OrderPayManage {
         System.out.println(PayChannelEnum.WX_XCX.getValue());
         if(PayChannelEnum.WX_XCX.getValue().equalsIgnoreCase(payOrderDtoReq.getPayChannel())){
             createOrderDto.setUserSign(payOrderDtoReq.getOpenId());
-            createOrderDto.setPayType("JSAPI");
+            createOrderDto.setPayType(BusinessConstant.JSAPI_PAY_TYPE);
         }else{
-            createOrderDto.setPayType("APP");
+            createOrderDto.setPayType(BusinessConstant.APP_PAY_TYPE);
         }
         log.info("==============myltMerchantConfigEntity"+ JSON.toJSONString(myltMerchantConfigEntity));
 
@@ -210,7 +211,7 @@ public class OrderPayManage {
             myltServiceProgressEntity.setExpertFirstDepName(myltOrderEntity.getExpertFirstDepName());
             myltServiceProgressEntity.setExpertSecondDepId(myltOrderEntity.getExpertSecondDepId());
             myltServiceProgressEntity.setExpertSecondDepName(myltOrderEntity.getExpertSecondDepName());
-            myltServiceProgressEntity.setIntentionTime(DateUtils.parseDate(myltOrderEntity.getIntentionTime()));
+            myltServiceProgressEntity.setIntentionTime(myltOrderEntity.getIntentionTime());
 
             progressMapper.insert(myltServiceProgressEntity);
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.doctoruser.api.pojo.dto.UcConfigurationDTO;
 import com.doctoruser.api.pojo.vo.UcConfigurationVO;
+import com.tormeria.mylt.common.constants.URLConstant;
 import com.tormeria.mylt.config.NodeConfig;
 import com.tormeria.mylt.enums.OrderTypeEnum;
 import com.tormeria.mylt.enums.ProgressStatusEnum;
@@ -20,6 +21,7 @@ import com.tormeria.mylt.pojo.entity.MyltServiceProgressEntity;
 import com.tormeria.mylt.utils.AliSmsTemplate;
 import com.tormeria.mylt.utils.DateUtils;
 import com.tormeria.mylt.utils.HttpUtils;
+import com.tormeria.mylt.utils.WeChatPushTemplate;
 import com.tormeria.push.pojo.alisms.AliSmsSendAuthCodeReqPhoneVO;
 import com.tormeria.push.pojo.wechat.PushSubscribeMessageReqVO;
 
@@ -64,7 +66,7 @@ public class ShortMessageManager {
      * @param orderViewId
      */
     public void newOrderToPatient(String orderViewId) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.getByViewId(orderViewId);
@@ -107,7 +109,7 @@ public class ShortMessageManager {
      * @param orderViewId
      */
     public void pushToWehcat(String orderViewId, String appCode) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/wechat_message/subscribe_push").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_XCX_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.getByViewId(orderViewId);
@@ -147,7 +149,7 @@ public class ShortMessageManager {
             PushSubscribeMessageReqVO vo = new PushSubscribeMessageReqVO();
             vo.setOpenId(myltOrderEntity.getOpenId());
             vo.setClientCode(clientCode);
-            vo.setTemplateCode("application_success_notify");
+            vo.setTemplateCode(WeChatPushTemplate.APPLICATION_SUCCESS_NOTIF);
             vo.setData(data);
             log.info("======下单小程序订阅访问路径：" + url);
             log.info("======下单订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
@@ -162,7 +164,7 @@ public class ShortMessageManager {
 
 
     public void confirmMatchToPatient(ProgressDTO progressDTO) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.selectById(progressDTO.getOrderId());
@@ -201,7 +203,7 @@ public class ShortMessageManager {
      * @param progressDTO
      */
     public void confirmAppointmentToPatient(ProgressDTO progressDTO) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.selectById(progressDTO.getOrderId());
@@ -245,7 +247,7 @@ public class ShortMessageManager {
     }
 
     public void PhoneTypePushWechat(ProgressDTO progressDTO) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/wechat_message/subscribe_push").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_XCX_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.selectById(progressDTO.getOrderId());
@@ -271,7 +273,7 @@ public class ShortMessageManager {
             PushSubscribeMessageReqVO vo = new PushSubscribeMessageReqVO();
             vo.setOpenId(myltOrderEntity.getOpenId());
             vo.setClientCode(clientCode);
-            vo.setTemplateCode("server_finished_notify");
+            vo.setTemplateCode(WeChatPushTemplate.SERVER_FINISHED_NOTIFY);
             vo.setData(data);
             log.info("======预约挂号确认预约小程序订阅访问路径：" + url);
             log.info("======预约挂号订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
@@ -289,7 +291,7 @@ public class ShortMessageManager {
      * @param progressDTO
      */
     public void confirmMedicalTreatmentToPatient(ProgressDTO progressDTO) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.selectById(progressDTO.getOrderId());
@@ -325,7 +327,7 @@ public class ShortMessageManager {
      * @param progressDTO
      */
     public void confirmReturnVisitToPatient(ProgressDTO progressDTO) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.selectById(progressDTO.getOrderId());
@@ -361,7 +363,7 @@ public class ShortMessageManager {
      * @param orderId
      */
     public void expertVisitNewOrder(Long orderId) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             ExpertVisitOrder order = expertVisitOrderMapper.queryById(orderId);
@@ -397,7 +399,7 @@ public class ShortMessageManager {
      * @param orderId
      */
     public void expertVisitAppointConfirmed(Long orderId) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             ExpertVisitOrder order = expertVisitOrderMapper.queryById(orderId);
@@ -441,7 +443,7 @@ public class ShortMessageManager {
      * @param orderId
      */
     public void expertVisitPayed(Long orderId) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             ExpertVisitOrder order = expertVisitOrderMapper.queryById(orderId);
@@ -477,7 +479,7 @@ public class ShortMessageManager {
      * @param orderId
      */
     public void expertVisitNewOrderToKF(Long orderId) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             ExpertVisitOrder order = expertVisitOrderMapper.queryById(orderId);
@@ -515,7 +517,7 @@ public class ShortMessageManager {
      * @param orderId
      */
     public void myltNewOrderToKF(Long orderId, Integer busType) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity order = myltOrderMapper.selectById(orderId);
@@ -549,7 +551,7 @@ public class ShortMessageManager {
     }
 
     public void finishPushWechat(ProgressDTO progressDTO) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/wechat_message/subscribe_push").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_XCX_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.selectById(progressDTO.getOrderId());
@@ -582,7 +584,7 @@ public class ShortMessageManager {
             PushSubscribeMessageReqVO vo = new PushSubscribeMessageReqVO();
             vo.setOpenId(myltOrderEntity.getOpenId());
             vo.setClientCode(clientCode);
-            vo.setTemplateCode("server_finished_notify");
+            vo.setTemplateCode(WeChatPushTemplate.SERVER_FINISHED_NOTIFY);
             vo.setData(data);
             log.info("======服务完成小程序订阅访问路径：" + url);
             log.info("======服务完成小程序订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
@@ -596,7 +598,7 @@ public class ShortMessageManager {
     }
 
     public void refundPushWechat(RefundNotifyVo refundNotifyVo, String appCode) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/wechat_message/subscribe_push").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_XCX_MSG).toString();
         String respStr = "";
         try {
             // 根据appCode查询用户中心的clientCode
@@ -636,7 +638,7 @@ public class ShortMessageManager {
             PushSubscribeMessageReqVO vo = new PushSubscribeMessageReqVO();
             vo.setOpenId(myltOrderEntity.getOpenId());
             vo.setClientCode(clientCode);
-            vo.setTemplateCode("order_cancel_notify");
+            vo.setTemplateCode(WeChatPushTemplate.ORDER_CANCEL_NOTIFY);
             vo.setData(data);
             log.info("======退款成功小程序订阅访问路径：" + url);
             log.info("======退款订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
@@ -649,7 +651,7 @@ public class ShortMessageManager {
         }
     }
     public void confirmPhoneVisitToPatient(ProgressDTO progressDTO) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/alismsapi/sendAuthCodeWithPhone").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_SHORT_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.selectById(progressDTO.getOrderId());
@@ -680,7 +682,7 @@ public class ShortMessageManager {
     }
 
     public void finishPhonePushWechat(ProgressDTO progressDTO) {
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/push/wechat_message/subscribe_push").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_XCX_MSG).toString();
         String respStr = "";
         try {
             MyltOrderEntity myltOrderEntity = myltOrderMapper.selectById(progressDTO.getOrderId());
@@ -709,7 +711,7 @@ public class ShortMessageManager {
             PushSubscribeMessageReqVO vo = new PushSubscribeMessageReqVO();
             vo.setOpenId(myltOrderEntity.getOpenId());
             vo.setClientCode(clientCode);
-            vo.setTemplateCode("server_finished_notify");
+            vo.setTemplateCode(WeChatPushTemplate.SERVER_FINISHED_NOTIFY);
             vo.setData(data);
             log.info("======电话咨询服务完成小程序订阅访问路径：" + url);
             log.info("======电话咨询服务完成小程序订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
@@ -730,7 +732,7 @@ public class ShortMessageManager {
      */
     public UcConfigurationVO getClientCode(String appCode, String type) {
         log.info("获取推送client_code参数======>appCode={},type={}", appCode, type);
-        String url = new StringBuffer(nodeConfig.getDevapi()).append("cloud/doctoruser/configuration/getdetail").toString();
+        String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.DOCTOR_USER_CLIENT_CODE).toString();
         String respStr = "";
         UcConfigurationDTO ucConfigurationDTO = new UcConfigurationDTO();
         ucConfigurationDTO.setAppCode(appCode);

@@ -6,9 +6,12 @@ import com.tormeria.framework.page.PageResult;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.response.IError;
 import com.tormeria.mylt.common.constants.EffectiveConstant;
+import com.tormeria.mylt.common.constants.URLConstant;
+import com.tormeria.mylt.common.constants.WebProgressConstant;
 import com.tormeria.mylt.config.NodeConfig;
 import com.tormeria.mylt.enums.OrderStatusEnum;
 import com.tormeria.mylt.enums.OrderTypeEnum;
+import com.tormeria.mylt.enums.PayTypeEnum;
 import com.tormeria.mylt.enums.ProgressStatusEnum;
 import com.tormeria.mylt.exception.BusinessException;
 import com.tormeria.mylt.manage.AppProgressManage;
@@ -169,7 +172,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             myltServiceProgressEntity.setExpertFirstDepName(visitOrder.getApplyFirstDepName());
             myltServiceProgressEntity.setExpertSecondDepId(visitOrder.getApplySecondDepId());
             myltServiceProgressEntity.setExpertSecondDepName(visitOrder.getApplySecondDepName());
-            myltServiceProgressEntity.setIntentionTime(DateUtils.parseDate(visitOrder.getIntentionTime()));
+            myltServiceProgressEntity.setIntentionTime(visitOrder.getIntentionTime());
             int processResult = progressMapper.insert(myltServiceProgressEntity);
             log.info("【专家出诊】==== 创建订单进度，入参：" + JSON.toJSONString(myltServiceProgressEntity));
             if (processResult > 0) {
@@ -452,9 +455,9 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         progressEntity.setType(OrderTypeEnum.TYPE_ZJCZ.getValue());
         progressMapper.insert(progressEntity);
         //调用付费系统的退款接口
-        String url = new StringBuffer(nodeConfig.getPaySite()).append("/trade/refund").toString();
+        String url = new StringBuffer(nodeConfig.getPaySite()).append(URLConstant.PAY_REFUND).toString();
         RequestRefundOrderVo refundOrderVo = new RequestRefundOrderVo();
-        refundOrderVo.setPayChannel("WECHAT");   //  设置支付方式
+        refundOrderVo.setPayChannel(PayTypeEnum.WECHAT_PAY.getValue());   //  设置支付方式
         refundOrderVo.setMchCode("BYH");
         refundOrderVo.setDealTradeNo(expertVisitOrder.getDealTradeNo());  // 根据平台交易单号进行退款
         refundOrderVo.setOutTradeNo(expertVisitOrder.getViewId());       // 商户订单号
@@ -589,7 +592,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         for (MyltServiceProgressEntity progressEntity : progressEntityList) {
             WebProgressVo webProgressVo = new WebProgressVo();
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue())) {
-                webProgressVo.setProgressDescription("等待确认预约结果");
+                webProgressVo.setProgressDescription(WebProgressConstant.WAITING_CONFIRM_RESERVATION_RESULT);
                 webProgressVo.setOperationalRecords("意向医院：" + progressEntity.getHospitalName() + " 意向科室：" + progressEntity.getExpertSecondDepName() + " 意向时间："+ DateUtils.formatDate(order.getIntentionTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -599,12 +602,12 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         }
 
         WebProgressVo webProgressVo = new WebProgressVo();
-        webProgressVo.setProgressDescription("等待支付完成");
+        webProgressVo.setProgressDescription(WebProgressConstant.WAITING_PAYMENT_COMPLETED);
         webProgressVo.setActive(EffectiveConstant.NEGATIVE);
         webProgressVoList.add(webProgressVo);
 
         WebProgressVo webProgressVo2 = new WebProgressVo();
-        webProgressVo2.setProgressDescription("等待专家出诊");
+        webProgressVo2.setProgressDescription(WebProgressConstant.WAITING_FOR_EXPERT_TO_VISIT);
         webProgressVo2.setActive(EffectiveConstant.NEGATIVE);
         webProgressVoList.add(webProgressVo2);
 
@@ -617,7 +620,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         for (MyltServiceProgressEntity progressEntity : progressEntityList) {
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("已确认预约结果");
+                webProgressVo.setProgressDescription(WebProgressConstant.CONFIRMED_RESULT_COMPLETED);
                 webProgressVo.setOperationalRecords("意向医院：" + order.getApplyHospitalName() + " 意向科室：" + order.getApplySecondDepName() + " 意向时间："+ DateUtils.formatDate(order.getIntentionTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(order.getModifiedBy());
@@ -626,7 +629,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             }
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.UN_PAY.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("等待支付完成");
+                webProgressVo.setProgressDescription(WebProgressConstant.WAITING_PAYMENT_COMPLETED);
                 webProgressVo.setOperationalRecords("预约结果：" + progressEntity.getHospitalName() + " " + progressEntity.getDoctorName() + " 时间：" + DateUtils.formatDateTime(order.getVisitTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -635,7 +638,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             }
         }
         WebProgressVo webProgressVo = new WebProgressVo();
-        webProgressVo.setProgressDescription("等待专家出诊");
+        webProgressVo.setProgressDescription(WebProgressConstant.WAITING_FOR_EXPERT_TO_VISIT);
         webProgressVo.setActive(EffectiveConstant.NEGATIVE);
         webProgressVoList.add(webProgressVo);
         return webProgressVoList;
@@ -647,7 +650,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         for (MyltServiceProgressEntity progressEntity : progressEntityList) {
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("已确认预约结果");
+                webProgressVo.setProgressDescription(WebProgressConstant.CONFIRMED_RESULT_COMPLETED);
                 webProgressVo.setOperationalRecords("意向医院：" + order.getApplyHospitalName() + " 意向科室：" + order.getApplySecondDepName() + " 意向时间："+ DateUtils.formatDate(order.getIntentionTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -656,7 +659,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             }
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.UN_PAY.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("支付已完成");
+                webProgressVo.setProgressDescription(WebProgressConstant.PAYMENT_COMPLETED);
                 webProgressVo.setOperationalRecords("预约结果：" + progressEntity.getHospitalName() + " " + progressEntity.getDoctorName() + " 时间：" + DateUtils.formatDateTime(order.getVisitTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -666,7 +669,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.EXPERT_UN_VISIT.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
-                webProgressVo.setProgressDescription("等待专家出诊");
+                webProgressVo.setProgressDescription(WebProgressConstant.WAITING_FOR_EXPERT_TO_VISIT);
                 webProgressVo.setActive(EffectiveConstant.ACTIVE);
                 webProgressVoList.add(webProgressVo);
             }
@@ -680,7 +683,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         for (MyltServiceProgressEntity progressEntity : progressEntityList) {
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("已确认预约结果");
+                webProgressVo.setProgressDescription(WebProgressConstant.CONFIRMED_RESULT_COMPLETED);
                 webProgressVo.setOperationalRecords("意向医院：" + order.getApplyHospitalName() + " 意向科室：" + order.getApplySecondDepName() + " 意向时间："+ DateUtils.formatDate(order.getIntentionTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -689,7 +692,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             }
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.UN_PAY.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("支付已完成");
+                webProgressVo.setProgressDescription(WebProgressConstant.PAYMENT_COMPLETED);
                 webProgressVo.setOperationalRecords("预约结果：" + progressEntity.getHospitalName() + " " + progressEntity.getDoctorName() + " 时间：" + DateUtils.formatDateTime(order.getVisitTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -698,7 +701,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             }
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.FINISH.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("专家出诊已完成");
+                webProgressVo.setProgressDescription(WebProgressConstant.EXPERT_TO_VISIT_COMPLETED);
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
                 webProgressVo.setActive(EffectiveConstant.NEGATIVE);
@@ -715,7 +718,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             for (MyltServiceProgressEntity progressEntity : progressEntityList) {
                 if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue())) {
                     WebProgressVo webProgressVo = new WebProgressVo();
-                    webProgressVo.setProgressDescription("已确认预约结果");
+                    webProgressVo.setProgressDescription(WebProgressConstant.CONFIRMED_RESULT_COMPLETED);
                     webProgressVo.setOperationalRecords("意向医院：" + order.getApplyHospitalName() + " 意向科室：" + order.getApplySecondDepName() + " 意向时间："+ DateUtils.formatDate(order.getIntentionTime()));
                     webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                     webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -724,7 +727,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
                 }
                 if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.UN_PAY.getValue())) {
                     WebProgressVo webProgressVo = new WebProgressVo();
-                    webProgressVo.setProgressDescription("等待支付完成");
+                    webProgressVo.setProgressDescription(WebProgressConstant.WAITING_PAYMENT_COMPLETED);
                     webProgressVo.setOperationalRecords("预约结果：" + progressEntity.getHospitalName() + " " + progressEntity.getDoctorName() + " 时间：" + DateUtils.formatDateTime(order.getVisitTime()));
                     webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                     webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -735,7 +738,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         }else {
             MyltServiceProgressEntity progressEntity = progressEntityList.get(0);
             WebProgressVo webProgressVo = new WebProgressVo();
-            webProgressVo.setProgressDescription("等待确认预约结果");
+            webProgressVo.setProgressDescription(WebProgressConstant.WAITING_CONFIRM_RESERVATION_RESULT);
             webProgressVo.setOperationalRecords("意向医院：" + order.getApplyHospitalName() + " 意向科室：" + order.getApplySecondDepName() + " 意向时间："+ DateUtils.formatDate(order.getIntentionTime()));
             webProgressVo.setOperationTime(progressEntity.getUpdateTime());
             webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -743,13 +746,13 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             webProgressVoList.add(webProgressVo);
             //未开始的支付进度
             WebProgressVo webProgressVo1 = new WebProgressVo();
-            webProgressVo1.setProgressDescription("等待支付完成");
+            webProgressVo1.setProgressDescription(WebProgressConstant.WAITING_PAYMENT_COMPLETED);
             webProgressVo1.setActive(EffectiveConstant.NEGATIVE);
             webProgressVoList.add(webProgressVo1);
         }
         //等待专家出诊，一直是最后一个
         WebProgressVo webProgressVo = new WebProgressVo();
-        webProgressVo.setProgressDescription("等待专家出诊");
+        webProgressVo.setProgressDescription(WebProgressConstant.WAITING_FOR_EXPERT_TO_VISIT);
         webProgressVo.setActive(EffectiveConstant.ACTIVE);
         webProgressVoList.add(webProgressVo);
         return webProgressVoList;
@@ -762,7 +765,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
 
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("已确认预约结果");
+                webProgressVo.setProgressDescription(WebProgressConstant.CONFIRMED_RESULT_COMPLETED);
                 webProgressVo.setOperationalRecords("意向医院：" + order.getApplyHospitalName() + " 意向科室：" + order.getApplySecondDepName() + " 意向时间："+ DateUtils.formatDate(order.getIntentionTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -771,7 +774,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             }
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.UN_PAY.getValue())) {
                 WebProgressVo webProgressVo = new WebProgressVo();
-                webProgressVo.setProgressDescription("支付已完成");
+                webProgressVo.setProgressDescription(WebProgressConstant.PAYMENT_COMPLETED);
                 webProgressVo.setOperationalRecords("预约结果：" + progressEntity.getHospitalName() + " " + progressEntity.getDoctorName() + " 时间：" + DateUtils.formatDateTime(order.getVisitTime()));
                 webProgressVo.setOperationTime(progressEntity.getUpdateTime());
                 webProgressVo.setOperatorName(progressEntity.getOperatorName());
@@ -781,7 +784,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         }
         //等待专家出诊，一直是最后一个
         WebProgressVo webProgressVo = new WebProgressVo();
-        webProgressVo.setProgressDescription("等待专家出诊");
+        webProgressVo.setProgressDescription(WebProgressConstant.WAITING_FOR_EXPERT_TO_VISIT);
         webProgressVo.setActive(EffectiveConstant.ACTIVE);
         webProgressVoList.add(webProgressVo);
         return webProgressVoList;

@@ -4,10 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.framework.page.PageResult;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.mylt.common.constants.URLConstant;
 import com.tormeria.mylt.config.NodeConfig;
 import com.tormeria.mylt.enums.OrderStatusEnum;
 import com.tormeria.mylt.enums.OrderTypeEnum;
 import com.tormeria.mylt.enums.PayStatusEnum;
+import com.tormeria.mylt.enums.PayTypeEnum;
 import com.tormeria.mylt.enums.ProgressStatusEnum;
 import com.tormeria.mylt.enums.ReturnCodeEnum;
 import com.tormeria.mylt.enums.ServiceBillTypeEnum;
@@ -344,10 +346,10 @@ public class MyltOrderServiceImpl implements MyltOrderService {
         progressEntity.setType(orderEntity.getType());
         progressMapper.insert(progressEntity);
 
-        String url = new StringBuffer(nodeConfig.getPaySite()).append("/trade/refund").toString();
+        String url = new StringBuffer(nodeConfig.getPaySite()).append(URLConstant.PAY_REFUND).toString();
         RequestRefundOrderVo refundOrderVo = new RequestRefundOrderVo();
         // 支付方式
-        refundOrderVo.setPayChannel("WECHAT");
+        refundOrderVo.setPayChannel(PayTypeEnum.WECHAT_PAY.getValue());
         // 支付主码
         refundOrderVo.setMchCode("BYH");
         refundOrderVo.setDealTradeNo(orderEntity.getDealTradeNo());
@@ -402,7 +404,7 @@ public class MyltOrderServiceImpl implements MyltOrderService {
     }
 
     private Integer getPreviousStepStatus(Integer maxProgress) {
-        if (maxProgress > 30) {
+        if (maxProgress > ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue()) {
             return OrderStatusEnum.IN_SERVICE.getValue();
         }
         return OrderStatusEnum.WAITING_SERVICE.getValue();
@@ -489,7 +491,7 @@ public class MyltOrderServiceImpl implements MyltOrderService {
                 return BaseResponse.error("验签失败，支付回调信息可能被篡改");
             }
             String returnCode = refundNotifyVo.getReturnCode();
-            if ("SUCCESS".equals(returnCode)) {
+            if (PayStatusEnum.SUCCESS.getValue().equals(returnCode)) {
 
                 log.info("=========================订单状态，订单进度状态修改begin=========================");
                 String viewId = refundNotifyVo.getOutTradeNo();
