@@ -65,12 +65,12 @@ public class DateManage {
             startTime = DateUtils.getDate() + " " + "00:00:00";//今天的开始时间
             finishTime = DateUtils.getDate() + " " + "23:59:59";//今天的结束时间
             totalPrice = myltOrderMapper.getOrderTotalPrice(startTime, finishTime,appCode);
-            Map<String, String> lastMonth = getMonth();
+            Map<String, String> lastMonth = getSameDayLastMonth();
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonthTotalPrice = myltOrderMapper.getOrderTotalPrice(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====上个月今天的订单金额总和:" + lastMonthTotalPrice.toString());
-            Map<String, String> lastYear = getYear();
+            Map<String, String> lastYear = getSameDayLastYear();
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearTotalPrice = myltOrderMapper.getOrderTotalPrice(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -79,11 +79,11 @@ public class DateManage {
             String startTimes = startTime + " " + "00:00:00";
             String finishTimes = finishTime + " " + "23:59:59";
             totalPrice = myltOrderMapper.getOrderTotalPrice(startTimes, finishTimes,appCode);
-            Map<String, String> lastMonth = getMonthTwo(startTime, finishTime);
+            Map<String, String> lastMonth = getLastMonthRange(startTime, finishTime);
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonthTotalPrice = myltOrderMapper.getOrderTotalPrice(lastMonthStratTime, lastMonthFinishTime,appCode);
-            Map<String, String> lastYear = getYearTwo(startTime, finishTime);
+            Map<String, String> lastYear = getLastYearRange(startTime, finishTime);
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearTotalPrice = myltOrderMapper.getOrderTotalPrice(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -93,12 +93,12 @@ public class DateManage {
 
         if (lastMonthTotalPrice.compareTo(new BigDecimal("0.00")) != 0) {
             //环比
-            chainRatio = ((totalPrice.subtract(lastMonthTotalPrice)).divide(lastMonthTotalPrice,4, RoundingMode.HALF_UP )).multiply(new BigDecimal(100)).setScale(2);
+            chainRatio = ((totalPrice.subtract(lastMonthTotalPrice)).divide(lastMonthTotalPrice,4, RoundingMode.HALF_UP )).multiply(hundred).setScale(2);
             chainRatioStr = chainRatio + "%";
         }
         if (lastYearTotalPrice.compareTo(new BigDecimal("0.00")) != 0) {
             //同比
-            yearOnYear = ((totalPrice.subtract(lastYearTotalPrice)).divide(lastYearTotalPrice,4, RoundingMode.HALF_UP)).multiply(new BigDecimal(100)).setScale(2);
+            yearOnYear = ((totalPrice.subtract(lastYearTotalPrice)).divide(lastYearTotalPrice,4, RoundingMode.HALF_UP)).multiply(hundred).setScale(2);
             yearOnYearStr = yearOnYear + "%";
         }
         orderInformationVO.setTotalPrice(totalPrice);
@@ -124,18 +124,17 @@ public class DateManage {
         String lastMonthFinishTime = "";
         String lastYeatStratTime = "";
         String lastYearFinishTime = "";
-        DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
         if ((startTime == null && finishTime == null) || (startTime.equalsIgnoreCase("") && finishTime.equalsIgnoreCase(""))) {
             //获取到当前的时间
             startTime = DateUtils.getDate() + " " + "00:00:00";//今天的开始时间
             finishTime = DateUtils.getDate() + " " + "23:59:59";//今天的结束时间
             orderNumber = myltOrderMapper.getOrderNumber(startTime, finishTime,appCode);
-            Map<String, String> lastMonth = getMonth();
+            Map<String, String> lastMonth = getSameDayLastMonth();
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonthOrderNumber = myltOrderMapper.getOrderNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====上个月今天的订单量:" + String.valueOf(lastMonthOrderNumber));
-            Map<String, String> lastYear = getYear();
+            Map<String, String> lastYear = getSameDayLastYear();
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearOrderNumber = myltOrderMapper.getOrderNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -146,11 +145,11 @@ public class DateManage {
             //总量
             orderNumber = myltOrderMapper.getOrderNumber(startTimes, finishTimes,appCode);
             //获取到上个月的时间
-            Map<String, String> lastMonth = getMonthTwo(startTime, finishTime);
+            Map<String, String> lastMonth = getLastMonthRange(startTime, finishTime);
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonthOrderNumber = myltOrderMapper.getOrderNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
-            Map<String, String> lastYear = getYearTwo(startTime, finishTime);
+            Map<String, String> lastYear = getLastYearRange(startTime, finishTime);
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearOrderNumber = myltOrderMapper.getOrderNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -160,12 +159,12 @@ public class DateManage {
         String yearOnYearStr = "";
         if (lastMonthOrderNumber != 0) {
             //环比
-            chainRatio = ((new BigDecimal(orderNumber).subtract(new BigDecimal(lastMonthOrderNumber))).divide(new BigDecimal(lastMonthOrderNumber),4, RoundingMode.HALF_UP)).multiply(new BigDecimal(100)).setScale(2);
+            chainRatio = ((new BigDecimal(orderNumber).subtract(new BigDecimal(lastMonthOrderNumber))).divide(new BigDecimal(lastMonthOrderNumber),4, RoundingMode.HALF_UP)).multiply(hundred).setScale(2);
             chainRatioStr = chainRatio + "%";
         }
         if (lastYearOrderNumber != 0) {
             //同比
-            yearOnYear = ((new BigDecimal(orderNumber).subtract(new BigDecimal(lastYearOrderNumber))).divide(new BigDecimal(lastYearOrderNumber), 4, RoundingMode.HALF_UP)).multiply(new BigDecimal(100)).setScale(2);
+            yearOnYear = ((new BigDecimal(orderNumber).subtract(new BigDecimal(lastYearOrderNumber))).divide(new BigDecimal(lastYearOrderNumber), 4, RoundingMode.HALF_UP)).multiply(hundred).setScale(2);
             yearOnYearStr = yearOnYear + "%";
         }
 
@@ -190,7 +189,7 @@ public class DateManage {
 
         //获取到当前的时间
         if ((startTime == null && finishTime == null) || (startTime.equalsIgnoreCase("") && finishTime.equalsIgnoreCase(""))) {
-            Map<String, String> dayMap = getDay();
+            Map<String, String> dayMap = getLastSevenDays();
             startTime = dayMap.get("lastDayStratTime");
             finishTime = dayMap.get("lastDayFinishTime");
             //各科室订单数
@@ -250,19 +249,18 @@ public class DateManage {
         Calendar cal1 = Calendar.getInstance();
         //获取到当前的时间
         if ((startTime == null && finishTime == null) || (startTime.equalsIgnoreCase("") && finishTime.equalsIgnoreCase(""))) {
-            Map<String, String> lastMonth = getThirtDay();
+            Map<String, String> lastMonth = getLastThirtyDays();
             startTime = lastMonth.get("lastDayStratTime");
             finishTime = lastMonth.get("lastDayFinishTime");
             totalPrice = myltOrderMapper.getOrderTotalPrice(startTime, finishTime,appCode);
             map.put("totalPrice",totalPrice);
             System.out.println("=========="+de);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             meanValue = totalPrice.divide( de,2, RoundingMode.HALF_UP).setScale(2);
             map.put("meanValue",meanValue);
             List<Date> lDate= findDates(DateUtils.parseFullFormatDate(startTime),DateUtils.parseFullFormatDate(finishTime));
             for (Date date:lDate) {
                 ThirtyGmvVO thirtyGmvVO = new ThirtyGmvVO ();
-                String str = DateUtils.formatDateTimes(date);
+                String str = DateUtils.formatDate(date);
                 startTime=str+" "+"00:00:00";
                 finishTime=str+" "+"23:59:59";
                 totalDayPrice=myltOrderMapper.getOrderTotalPrice(startTime, finishTime,appCode);
@@ -271,7 +269,7 @@ public class DateManage {
                 if (w < 0) {
                     w = 0;
                 }
-                thirtyGmvVO.setThirtyTime(DateUtils.formatDateTimess(date));
+                thirtyGmvVO.setThirtyTime(DateUtils.formatMonthDay(date));
                 thirtyGmvVO.setTotalDayPrice(totalDayPrice);
                 thirtyGmvVO.setWeekDays(weekDays[w]);
                 list.add(thirtyGmvVO);
@@ -282,7 +280,7 @@ public class DateManage {
             String finishTimes = finishTime + " " + "23:59:59";
             totalPrice = myltOrderMapper.getOrderTotalPrice(startTimes, finishTimes,appCode);
             map.put("totalPrice",totalPrice);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat(DateUtils.YYYY_MM_DD);
 
             Calendar cal=Calendar.getInstance();
             try {cal.setTime(sdf.parse(startTime));}catch (ParseException e) {e.printStackTrace();}
@@ -291,7 +289,7 @@ public class DateManage {
             long time2 = cal.getTimeInMillis();
             long between_days=(time2-time1)/(1000*3600*24)+1;
             if(between_days != 0) {
-                meanValue = totalPrice.divide(new BigDecimal(Integer.parseInt(String.valueOf(between_days))),2, RoundingMode.HALF_UP).setScale(2);
+                meanValue = totalPrice.divide(new BigDecimal(between_days),2, RoundingMode.HALF_UP).setScale(2);
                 map.put("meanValue",meanValue);
             }else {
                 map.put("meanValue",totalPrice);
@@ -301,7 +299,7 @@ public class DateManage {
             List<Date> lDate= findDates(DateUtils.parseFullFormatDate(begin),DateUtils.parseFullFormatDate(end));
             for (Date date:lDate) {
                 ThirtyGmvVO thirtyGmvVO = new ThirtyGmvVO ();
-                String str = DateUtils.formatDateTimes(date);
+                String str = DateUtils.formatDate(date);
                 startTime=str+" "+"00:00:00";
                 finishTime=str+" "+"23:59:59";
                 totalDayPrice=myltOrderMapper.getOrderTotalPrice(startTime, finishTime,appCode);
@@ -310,7 +308,7 @@ public class DateManage {
                 if (w < 0) {
                     w = 0;
                 }
-                thirtyGmvVO.setThirtyTime(DateUtils.formatDateTimess(date));
+                thirtyGmvVO.setThirtyTime(DateUtils.formatMonthDay(date));
                 thirtyGmvVO.setTotalDayPrice(totalDayPrice);
                 thirtyGmvVO.setWeekDays(weekDays[w]);
                 list.add(thirtyGmvVO);
@@ -355,7 +353,7 @@ public class DateManage {
                 //当天 客单价
                 customerUnitPrice = totalPrice.divide(new BigDecimal(todayPerNumber), 2, RoundingMode.HALF_UP);
             }
-            Map<String, String> lastMonth = getMonth();
+            Map<String, String> lastMonth = getSameDayLastMonth();
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonthTotalPrice = myltOrderMapper.getOrderTotalPrice(lastMonthStratTime, lastMonthFinishTime,appCode);
@@ -365,7 +363,7 @@ public class DateManage {
                 lastMonCustomerUnitPrice = lastMonthTotalPrice.divide(new BigDecimal(lastMonPerNumber), 2, RoundingMode.HALF_UP);
             }
             log.info("=====上个月今天的客单价:" + lastMonthTotalPrice.toString());
-            Map<String, String> lastYear = getYear();
+            Map<String, String> lastYear = getSameDayLastYear();
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearTotalPrice = myltOrderMapper.getOrderTotalPrice(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -389,7 +387,7 @@ public class DateManage {
             }
 
             //获取到上个月的时间
-            Map<String, String> lastMonth = getMonthTwo(startTime, finishTime);
+            Map<String, String> lastMonth = getLastMonthRange(startTime, finishTime);
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
 
@@ -403,7 +401,7 @@ public class DateManage {
             }
 
             log.info("=====上个月今天的客单价:" + lastMonthTotalPrice.toString());
-            Map<String, String> lastYear = getYearTwo(startTime, finishTime);
+            Map<String, String> lastYear = getLastYearRange(startTime, finishTime);
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearTotalPrice = myltOrderMapper.getOrderTotalPrice(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -452,7 +450,7 @@ public class DateManage {
         List<MyltOrderEntity> list= myltOrderMapper.getAllType();
         //获取到当前的时间
         if ((startTime == null && finishTime == null) || (startTime.equalsIgnoreCase("") && finishTime.equalsIgnoreCase(""))) {
-            Map<String, String> dayMap = getDay();
+            Map<String, String> dayMap = getLastSevenDays();
             startTime = dayMap.get("lastDayStratTime");
             finishTime = dayMap.get("lastDayFinishTime");
             //通过所有的服务类型去统计
@@ -542,7 +540,6 @@ public class DateManage {
         String lastMonthStratTime = "";
         String lastMonthFinishTime = "";
 
-        Map<String, String> map = new HashMap<>();
         //获取到当前的时间
         if ((startTime == null && finishTime == null) || (startTime.equalsIgnoreCase("") && finishTime.equalsIgnoreCase(""))) {
             //获取到当天的开始结束时间
@@ -551,13 +548,13 @@ public class DateManage {
             //今天
             todayPerNumber = myltOrderMapper.getOrderPeopleNumber(startTime, finishTime,appCode);
             //获取到上个月的时间
-            Map<String, String> lastMonth = getMonth();
+            Map<String, String> lastMonth = getSameDayLastMonth();
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             //上个月
             lastMonPerNumber = myltOrderMapper.getOrderPeopleNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====上个月下单人数:" + lastMonPerNumber);
-            Map<String, String> lastYear = getYear();
+            Map<String, String> lastYear = getSameDayLastYear();
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             //去年 -1
@@ -569,13 +566,13 @@ public class DateManage {
             //下单人数
             todayPerNumber = myltOrderMapper.getOrderPeopleNumber(startTimes, finishTimes,appCode);
             //获取到上个月的时间
-            Map<String, String> lastMonth = getMonthTwo(startTime, finishTime);
+            Map<String, String> lastMonth = getLastMonthRange(startTime, finishTime);
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             //上个月下单人数
             lastMonPerNumber = myltOrderMapper.getOrderPeopleNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====上个月下单人数:" + lastMonPerNumber);
-            Map<String, String> lastYear = getYearTwo(startTime, finishTime);
+            Map<String, String> lastYear = getLastYearRange(startTime, finishTime);
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             //去年-1
@@ -620,18 +617,17 @@ public class DateManage {
         String lastMonthStratTime = "";
         String lastMonthFinishTime = "";
 
-        Map<String, String> map = new HashMap<>();
         //获取到当前的时间
         if ((startTime == null && finishTime == null) || (startTime.equalsIgnoreCase("") && finishTime.equalsIgnoreCase(""))) {
             startTime = DateUtils.getDate() + " " + "00:00:00";//今天的开始时间
             finishTime = DateUtils.getDate() + " " + "23:59:59";//今天的结束时间
             payNumber = myltOrderMapper.getPayNumber(startTime, finishTime,appCode);
-            Map<String, String> lastMonth = getMonth();
+            Map<String, String> lastMonth = getSameDayLastMonth();
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonPayNumber = myltOrderMapper.getPayNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====上个月的支付次数:" + lastMonPayNumber);
-            Map<String, String> lastYear = getYear();
+            Map<String, String> lastYear = getSameDayLastYear();
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearPayNumber = myltOrderMapper.getPayNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -640,12 +636,12 @@ public class DateManage {
             String startTimes = startTime + " " + "00:00:00";
             String finishTimes = finishTime + " " + "23:59:59";
             payNumber = myltOrderMapper.getPayNumber(startTimes, finishTimes,appCode);
-            Map<String, String> lastMonth = getMonthTwo(startTime, finishTime);
+            Map<String, String> lastMonth = getLastMonthRange(startTime, finishTime);
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonPayNumber = myltOrderMapper.getPayNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====所选时间上个月的支付次数:" + lastMonPayNumber);
-            Map<String, String> lastYear = getYearTwo(startTime, finishTime);
+            Map<String, String> lastYear = getLastYearRange(startTime, finishTime);
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearPayNumber = myltOrderMapper.getPayNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -689,18 +685,17 @@ public class DateManage {
         String lastMonthStratTime = "";
         String lastMonthFinishTime = "";
 
-        Map<String, String> map = new HashMap<>();
         //获取到当前的时间
         if ((startTime == null && finishTime == null) || (startTime.equalsIgnoreCase("") && finishTime.equalsIgnoreCase(""))) {
             startTime = DateUtils.getDate() + " " + "00:00:00";//今天的开始时间
             finishTime = DateUtils.getDate() + " " + "23:59:59";//今天的结束时间
             payPeopleNumber = myltOrderMapper.getPayPeopleNumber(startTime, finishTime,appCode);
-            Map<String, String> lastMonth = getMonth();
+            Map<String, String> lastMonth = getSameDayLastMonth();
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonPayPeopleNumber = myltOrderMapper.getPayPeopleNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====上个月的支付次数:" + lastMonPayPeopleNumber);
-            Map<String, String> lastYear = getYear();
+            Map<String, String> lastYear = getSameDayLastYear();
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearPayPeopleNumber = myltOrderMapper.getPayPeopleNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -709,12 +704,12 @@ public class DateManage {
             String startTimes = startTime + " " + "00:00:00";
             String finishTimes = finishTime + " " + "23:59:59";
             payPeopleNumber = myltOrderMapper.getPayPeopleNumber(startTimes, finishTimes,appCode);
-            Map<String, String> lastMonth = getMonthTwo(startTime, finishTime);
+            Map<String, String> lastMonth = getLastMonthRange(startTime, finishTime);
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonPayPeopleNumber = myltOrderMapper.getPayPeopleNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====所选时间上个月的支付成功的用户:" + lastMonPayPeopleNumber);
-            Map<String, String> lastYear = getYearTwo(startTime, finishTime);
+            Map<String, String> lastYear = getLastYearRange(startTime, finishTime);
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearPayPeopleNumber = myltOrderMapper.getPayPeopleNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -763,12 +758,12 @@ public class DateManage {
             startTime = DateUtils.getDate() + " " + "00:00:00";//今天的开始时间
             finishTime = DateUtils.getDate() + " " + "23:59:59";//今天的结束时间
             refundNumber = myltOrderMapper.getRefundNumber(startTime, finishTime,appCode);
-            Map<String, String> lastMonth = getMonth();
+            Map<String, String> lastMonth = getSameDayLastMonth();
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonRefundNumber = myltOrderMapper.getRefundNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====上个月的支付次数:" + lastMonRefundNumber);
-            Map<String, String> lastYear = getYear();
+            Map<String, String> lastYear = getSameDayLastYear();
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearRefundNumber = myltOrderMapper.getRefundNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -777,12 +772,12 @@ public class DateManage {
             String startTimes = startTime + " " + "00:00:00";
             String finishTimes = finishTime + " " + "23:59:59";
             refundNumber = myltOrderMapper.getRefundNumber(startTimes, finishTimes,appCode);
-            Map<String, String> lastMonth = getMonthTwo(startTime, finishTime);
+            Map<String, String> lastMonth = getLastMonthRange(startTime, finishTime);
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonRefundNumber = myltOrderMapper.getRefundNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====所选时间上个月的支付成功的用户:" + lastMonRefundNumber);
-            Map<String, String> lastYear = getYearTwo(startTime, finishTime);
+            Map<String, String> lastYear = getLastYearRange(startTime, finishTime);
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearRefundNumber = myltOrderMapper.getRefundNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -831,12 +826,12 @@ public class DateManage {
             startTime = DateUtils.getDate() + " " + "00:00:00";//今天的开始时间
             finishTime = DateUtils.getDate() + " " + "23:59:59";//今天的结束时间
             refundPeopleNumber = myltOrderMapper.getRefundPeopleNumber(startTime, finishTime,appCode);
-            Map<String, String> lastMonth = getMonth();
+            Map<String, String> lastMonth = getSameDayLastMonth();
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonRefundPeopleNumber = myltOrderMapper.getRefundPeopleNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====上个月的支付次数:" + lastMonRefundPeopleNumber);
-            Map<String, String> lastYear = getYear();
+            Map<String, String> lastYear = getSameDayLastYear();
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearRefundPeopleNumber = myltOrderMapper.getRefundPeopleNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -845,12 +840,12 @@ public class DateManage {
             String startTimes = startTime + " " + "00:00:00";
             String finishTimes = finishTime + " " + "23:59:59";
             refundPeopleNumber = myltOrderMapper.getRefundPeopleNumber(startTimes, finishTimes,appCode);
-            Map<String, String> lastMonth = getMonthTwo(startTime, finishTime);
+            Map<String, String> lastMonth = getLastMonthRange(startTime, finishTime);
             lastMonthStratTime = lastMonth.get("lastMonthStratTime");
             lastMonthFinishTime = lastMonth.get("lastMonthFinishTime");
             lastMonRefundPeopleNumber = myltOrderMapper.getRefundPeopleNumber(lastMonthStratTime, lastMonthFinishTime,appCode);
             log.info("=====所选时间上个月的支付成功的用户:" + lastMonRefundPeopleNumber);
-            Map<String, String> lastYear = getYearTwo(startTime, finishTime);
+            Map<String, String> lastYear = getLastYearRange(startTime, finishTime);
             lastYeatStratTime = lastYear.get("lastYearStratTime");
             lastYearFinishTime = lastYear.get("lastYearFinishTime");
             lastYearRefundPeopleNumber = myltOrderMapper.getRefundPeopleNumber(lastYeatStratTime, lastYearFinishTime,appCode);
@@ -887,7 +882,7 @@ public class DateManage {
         BigDecimal orderNumberPrice=new BigDecimal(0);
         //全部
         if((variousChannelsVo.getStartTime() == null && variousChannelsVo.getFinishTime() == null) || (variousChannelsVo.getStartTime().equalsIgnoreCase("") && variousChannelsVo.getFinishTime().equalsIgnoreCase(""))){
-            Map<String, String> dayMap = getDay();
+            Map<String, String> dayMap = getLastSevenDays();
             variousChannelsVo.setStartTime (dayMap.get("lastDayStratTime"));
             variousChannelsVo.setFinishTime (dayMap.get("lastDayFinishTime"));
         }
@@ -925,9 +920,9 @@ public class DateManage {
      * @param finishTime
      * @return
      */
-    private Map<String, String> getMonthTwo(String startTime, String finishTime) {
+    private Map<String, String> getLastMonthRange(String startTime, String finishTime) {
         Map<String, String> map = new HashMap<>();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateUtils.YYYY_MM_DD);
         Calendar c = Calendar.getInstance();
         try{c.setTime(format.parse(startTime));}catch(ParseException e){e.printStackTrace();}
         c.add(Calendar.MONTH, -1);
@@ -951,10 +946,9 @@ public class DateManage {
      * @param finishTime
      * @return
      */
-    private Map<String, String> getYearTwo(String startTime, String finishTime) {
-        Date date = new Date();
+    private Map<String, String> getLastYearRange(String startTime, String finishTime) {
         Map<String, String> map = new HashMap<>();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateUtils.YYYY_MM_DD);
         Calendar c = Calendar.getInstance();
         try{c.setTime(format.parse(startTime));}catch(ParseException e){e.printStackTrace();}
         c.add(Calendar.YEAR, -1);
@@ -977,11 +971,11 @@ public class DateManage {
      *
      * @return map 上个月开始结束时间
      */
-    public Map<String, String> getMonth() {
+    public Map<String, String> getSameDayLastMonth() {
         String startTime = "";
         String finishTime = "";
         Map<String, String> map = new HashMap<>();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateUtils.YYYY_MM_DD);
         Calendar c = Calendar.getInstance();
         c.setTime ( new Date ( ) );
         c.add(Calendar.MONTH, -1);
@@ -999,11 +993,11 @@ public class DateManage {
      *
      * @return map 去年开始结束时间
      */
-    private Map<String, String> getYear() {
+    private Map<String, String> getSameDayLastYear() {
         String startTime = "";
         String finishTime = "";
         Map<String, String> map = new HashMap<>();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateUtils.YYYY_MM_DD);
         Calendar c = Calendar.getInstance();
         c.setTime ( new Date ( ) );
         c.add(Calendar.YEAR, -1);
@@ -1022,13 +1016,13 @@ public class DateManage {
      *
      * @return map
      */
-    public Map<String, String> getDay() {
+    public Map<String, String> getLastSevenDays() {
         String startTime = "";
         String finishTime = "";
 
         Map<String, String> map = new HashMap<>();
         Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateUtils.YYYY_MM_DD);
         Calendar c = Calendar.getInstance();
         c.setTime ( new Date ( ) );
 
@@ -1049,13 +1043,13 @@ public class DateManage {
      *
      * @return map
      */
-    public Map<String, String> getThirtDay() {
+    public Map<String, String> getLastThirtyDays() {
         String startTime = "";
         String finishTime = "";
 
         Map<String, String> map = new HashMap<>();
         Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateUtils.YYYY_MM_DD);
         Calendar c = Calendar.getInstance();
         c.setTime ( new Date ( ) );
 
@@ -1081,7 +1075,7 @@ public class DateManage {
         Calendar calBegin = Calendar.getInstance();
         // 使用给定的Date对象设置此Calendar的时间
         calBegin.setTime(dBegin);
-        String  finishTime=DateUtils.formatDateTimes(dEnd)+" "+"00:00:00";
+        String  finishTime=DateUtils.formatDate(dEnd)+" "+"00:00:00";
         dEnd= DateUtils.parseDate(finishTime);
         System.out.println("=========="+DateUtils.formatDateTime( calBegin.getTime()));
         System.out.println("=========="+DateUtils.formatDateTime( dEnd));

@@ -39,13 +39,6 @@ public class DateUtils {
     }
 
     /**
-     * 已是日期的，原样返回
-     */
-    public static Date parseDate(Date date) {
-        return date;
-    }
-
-    /**
      * 解析 yyyy-MM-dd HH:mm:ss
      */
     public static Date parseFullFormatDate(String str) {
@@ -67,16 +60,9 @@ public class DateUtils {
     }
 
     /**
-     * yyyy-MM-dd，用来拼接一天的起止时间
-     */
-    public static String formatDateTimes(Date date) {
-        return format(date, YYYY_MM_DD);
-    }
-
-    /**
      * MM-dd，统计图上的日期
      */
-    public static String formatDateTimess(Date date) {
+    public static String formatMonthDay(Date date) {
         return format(date, "MM-dd");
     }
 
