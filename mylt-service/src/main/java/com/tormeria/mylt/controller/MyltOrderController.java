@@ -47,9 +47,6 @@ public class MyltOrderController {
     @Autowired
     private MyltOrderService orderService;
 
-
-    @Autowired
-    private MyltOrderService myltOrderService;
     @Autowired
     private ShortMessageManager shortMessageManager;
     @Autowired
@@ -72,7 +69,7 @@ public class MyltOrderController {
         final ResultVo resultVo = orderService.savaMyltOrder(myltOrderdto);
         if(resultVo.getCode().equals(BaseResponse.success().getCode())){
             //异步推送消息
-            final MyltOrderEntity myltOrderEntity = myltOrderService.getByViewId(resultVo.getViewId());
+            final MyltOrderEntity myltOrderEntity = orderService.getByViewId(resultVo.getViewId());
             taskExecutor.execute(()->{
                 try{
                     //推送用户
@@ -193,7 +190,7 @@ public class MyltOrderController {
             shortMessageManager.confirmAppointmentToPatient(progressDTO);
             //预约挂号订单的微信推送
             if(OrderTypeEnum.TYPE_YYGH.getValue() == dbOrderEntity.getType()){
-                shortMessageManager.PhoneTypePushWechat(progressDTO);
+                shortMessageManager.registrationPushWechat(progressDTO);
             }
         }catch (Exception e){
             log.error(e.getMessage());
@@ -325,7 +322,7 @@ public class MyltOrderController {
     @ApiOperation("心跳")
     @GetMapping(value = "/check_health")
     public BaseResponse checkHealth() {
-        return myltOrderService.checkHealth();
+        return orderService.checkHealth();
     }
 
 }

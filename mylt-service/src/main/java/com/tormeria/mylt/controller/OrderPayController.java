@@ -6,7 +6,6 @@ import com.tormeria.mylt.config.NodeConfig;
 import com.tormeria.mylt.enums.PayStatusEnum;
 import com.tormeria.mylt.manage.OrderPayManage;
 import com.tormeria.mylt.manage.ShortMessageManager;
-import com.tormeria.mylt.mapper.MyltMerchantConfigMapper;
 import com.tormeria.mylt.mapper.ServiceMerchantConfigMapper;
 import com.tormeria.mylt.pojo.dto.ConfirmRefundDTO;
 import com.tormeria.mylt.pojo.dto.pay.PayOrderDtoReq;
@@ -59,8 +58,6 @@ public class OrderPayController {
     private ServiceMerchantConfigMapper serviceMerchantConfigMapper;
     @Autowired
     private NodeConfig nodeConfig;
-    @Autowired
-    private MyltMerchantConfigMapper myltMerchantConfigMapper;
 
 
 
@@ -102,7 +99,7 @@ public class OrderPayController {
                         //订单微信公众号推送
                         MyltOrderEntity myltOrderEntity = orderService.getByViewId(responseNotifyRestVo.getOutTradeNo());
                         if (myltOrderEntity!=null && (dealTradeNo == null || !dealTradeNo.equals(myltOrderEntity.getDealTradeNo()))){
-                            shortMessageManager.pushToWehcat(myltOrderEntity.getViewId(),myltOrderEntity.getAppCode());
+                            shortMessageManager.pushToWechat(myltOrderEntity.getViewId(),myltOrderEntity.getAppCode());
                         }
                         //专家出诊订单
                         ExpertVisitOrder expertVisitOrder = expertVisitOrderService.getByViewId(responseNotifyRestVo.getOutTradeNo());

@@ -897,7 +897,7 @@ public class DateManage {
                 channleRefundPriceVO.setChannleId(channelesVO.getChanneleId( ));
                 list.add(channleRefundPriceVO);
             }else {
-                refundPrice= myltOrderMapper.getEveryChannelNumber(startTime,finishTime,channelesVO.getUserIds(),variousChannelsVo.getAppCode());
+                refundPrice= myltOrderMapper.getEveryChannelRefundPrice(startTime,finishTime,channelesVO.getUserIds(),variousChannelsVo.getAppCode());
                 orderNumberPrice=myltOrderMapper.getEveryChannelOrderPrice(startTime,finishTime,channelesVO.getUserIds(),variousChannelsVo.getAppCode());
                 channleRefundPriceVO.setOrderNumberPrice(orderNumberPrice);
                 channleRefundPriceVO.setRefundPrice(refundPrice);

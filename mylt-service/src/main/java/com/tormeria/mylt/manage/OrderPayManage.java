@@ -56,9 +56,6 @@ public class OrderPayManage {
     @Autowired
     private MyltOrderMapper myltOrderMapper;
 
-    @Autowired
-    private MyltServiceProgressMapper myltServiceProgressMapper;
-
     /**
      * 服务进度
      */

@@ -108,7 +108,7 @@ public class ShortMessageManager {
      * 下单成功后推送提醒信息
      * @param orderViewId
      */
-    public void pushToWehcat(String orderViewId, String appCode) {
+    public void pushToWechat(String orderViewId, String appCode) {
         String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_XCX_MSG).toString();
         String respStr = "";
         try {
@@ -155,7 +155,7 @@ public class ShortMessageManager {
             log.info("======下单订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
             respStr = HttpUtils.doPost(url, JSON.toJSONString(vo), Consts.UTF_8.name(),
                     ContentType.APPLICATION_JSON.getMimeType());
-            log.info("=======下单小程序订阅返回信息" + respStr.toString());
+            log.info("=======下单小程序订阅返回信息" + respStr);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw new PushInfoException(e.getMessage());
@@ -246,7 +246,7 @@ public class ShortMessageManager {
         }
     }
 
-    public void PhoneTypePushWechat(ProgressDTO progressDTO) {
+    public void registrationPushWechat(ProgressDTO progressDTO) {
         String url = new StringBuffer(nodeConfig.getDevapi()).append(URLConstant.PUSH_XCX_MSG).toString();
         String respStr = "";
         try {
@@ -279,7 +279,7 @@ public class ShortMessageManager {
             log.info("======预约挂号订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
             respStr = HttpUtils.doPost(url, JSON.toJSONString(vo), Consts.UTF_8.name(),
                     ContentType.APPLICATION_JSON.getMimeType());
-            log.info("=======预约挂号小程序订阅返回数据" + respStr.toString());
+            log.info("=======预约挂号小程序订阅返回数据" + respStr);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw new PushInfoException(e.getMessage());
@@ -338,17 +338,17 @@ public class ShortMessageManager {
             String clientCode = jsonObject.getString("clientCode");
             JSONObject signCodeObj = jsonObject.getJSONObject("signCode");
             String patientCode = signCodeObj.getString("patientCode");
-            AliSmsSendAuthCodeReqPhoneVO aliSmsSendAuthCodeReqPhoileVO = new AliSmsSendAuthCodeReqPhoneVO();
-            aliSmsSendAuthCodeReqPhoileVO.setSmsAppCode(clientCode);
-            aliSmsSendAuthCodeReqPhoileVO.setTemplateCode(AliSmsTemplate.confirmReturnVisit);
-            aliSmsSendAuthCodeReqPhoileVO.setSignCode(patientCode);
-            aliSmsSendAuthCodeReqPhoileVO.setPhone(myltOrderEntity.getPatientPhone());
-            aliSmsSendAuthCodeReqPhoileVO.setAppSdkType("ali");
+            AliSmsSendAuthCodeReqPhoneVO aliSmsSendAuthCodeReqPhoneVO = new AliSmsSendAuthCodeReqPhoneVO();
+            aliSmsSendAuthCodeReqPhoneVO.setSmsAppCode(clientCode);
+            aliSmsSendAuthCodeReqPhoneVO.setTemplateCode(AliSmsTemplate.confirmReturnVisit);
+            aliSmsSendAuthCodeReqPhoneVO.setSignCode(patientCode);
+            aliSmsSendAuthCodeReqPhoneVO.setPhone(myltOrderEntity.getPatientPhone());
+            aliSmsSendAuthCodeReqPhoneVO.setAppSdkType("ali");
             Map<String , String> map = new HashMap<>();
-            aliSmsSendAuthCodeReqPhoileVO.setParams(map);
+            aliSmsSendAuthCodeReqPhoneVO.setParams(map);
             log.info("======确认完成回访给患者发短信访问路径：" + url);
-            log.info("======确认完成回访给患者发短信推送消息所传的参数" + JSONObject.toJSONString(aliSmsSendAuthCodeReqPhoileVO));
-            respStr = HttpUtils.doPost(url, JSON.toJSONString(aliSmsSendAuthCodeReqPhoileVO), Consts.UTF_8.name(),
+            log.info("======确认完成回访给患者发短信推送消息所传的参数" + JSONObject.toJSONString(aliSmsSendAuthCodeReqPhoneVO));
+            respStr = HttpUtils.doPost(url, JSON.toJSONString(aliSmsSendAuthCodeReqPhoneVO), Consts.UTF_8.name(),
                     ContentType.APPLICATION_JSON.getMimeType());
             log.info("=======推送" + respStr);
             log.info("======确认完成回访给患者发短信返回数据" + respStr);
@@ -590,7 +590,7 @@ public class ShortMessageManager {
             log.info("======服务完成小程序订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
             respStr = HttpUtils.doPost(url, JSON.toJSONString(vo), Consts.UTF_8.name(),
                     ContentType.APPLICATION_JSON.getMimeType());
-            log.info("=======服务完成小程序订阅返回数据" + respStr.toString());
+            log.info("=======服务完成小程序订阅返回数据" + respStr);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw new PushInfoException(e.getMessage());
@@ -644,7 +644,7 @@ public class ShortMessageManager {
             log.info("======退款订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
             respStr = HttpUtils.doPost(url, JSON.toJSONString(vo), Consts.UTF_8.name(),
                     ContentType.APPLICATION_JSON.getMimeType());
-            log.info("=======退款订阅推送返回数据" + respStr.toString());
+            log.info("=======退款订阅推送返回数据" + respStr);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw new PushInfoException(e.getMessage());
@@ -717,7 +717,7 @@ public class ShortMessageManager {
             log.info("======电话咨询服务完成小程序订阅推送消息所传的参数" + JSONObject.toJSONString(vo));
             respStr = HttpUtils.doPost(url, JSON.toJSONString(vo), Consts.UTF_8.name(),
                     ContentType.APPLICATION_JSON.getMimeType());
-            log.info("=======电话咨询服务完成小程序订阅返回数据" + respStr.toString());
+            log.info("=======电话咨询服务完成小程序订阅返回数据" + respStr);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw new PushInfoException(e.getMessage());
@@ -745,8 +745,7 @@ public class ShortMessageManager {
             log.info("=======用户中心返回的数据" + respStr);
             if (StringUtils.isNotEmpty(respStr) && ReturnCodeEnum.SUCCEED.getValue().equals(JSONObject.parseObject(respStr).getString("code"))
                 && null != JSONObject.parseObject(respStr).getJSONObject("data")){
-                UcConfigurationVO vo = JSONObject.parseObject(JSONObject.parseObject(respStr).getString("data"), UcConfigurationVO.class);
-                return vo;
+                return JSONObject.parseObject(JSONObject.parseObject(respStr).getString("data"), UcConfigurationVO.class);
             } else {
                 throw new PushInfoException("用户中心没有推送配置，appCode=" + appCode + "，type=" + type);
             }

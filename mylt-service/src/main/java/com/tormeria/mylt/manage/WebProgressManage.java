@@ -53,7 +53,7 @@ public class WebProgressManage {
             WebProgressConstant.PATIENTS_SEEK_MEDICAL_ATTENTION_COMPLETED, ProgressStatusEnum.VISIT_TO_BE_CONFIRMED);
     //确认回访：写入100
     private static final Step RETURN_VISIT = new Step(WebProgressConstant.WAITING_CUSTOMER_RETURN_VISIT,
-            WebProgressConstant.CUSTOMER_RETURN_VISIT__COMPLETED, ProgressStatusEnum.FINISH);
+            WebProgressConstant.CUSTOMER_RETURN_VISIT_COMPLETED, ProgressStatusEnum.FINISH);
     //确认电话咨询：写入100
     private static final Step CONSULT = new Step(WebProgressConstant.WAITING_CONFIRM_CONSULTATION_COMPLETED,
             WebProgressConstant.CONFIRM_CONSULTATION_COMPLETED, ProgressStatusEnum.FINISH);

@@ -93,9 +93,9 @@ public interface MyltOrderMapper {
     //获取每种渠道类型退款总人数
     int getRefundNumberByType(@Param("type") Integer type,@Param("startTime") String startTime,@Param("finishTime") String finishTime,@Param("appCode")String appCode);
 
-    int getUserNumber(String userId);
+    int getUserNumber(String appCode);
 
-    int getRepeatUserNumber(String userId);
+    int getRepeatUserNumber(String appCode);
 
     int getOrderPeopleNumber(@Param("startTime") String startTime,@Param("finishTime") String finishTime,@Param("appCode")String appCode);
 
@@ -108,7 +108,7 @@ public interface MyltOrderMapper {
     int getRefundPeopleNumber(@Param("startTime") String startTime,@Param("finishTime") String finishTime,@Param("appCode")String appCode);
 
     //每种渠道下的全部人数
-    BigDecimal getEveryChannelNumber(@Param("startTime") String startTime,@Param("finishTime") String finishTime,@Param("userIds")String userIds,@Param("appCode")String appCode);
+    BigDecimal getEveryChannelRefundPrice(@Param("startTime") String startTime,@Param("finishTime") String finishTime,@Param("userIds")String userIds,@Param("appCode")String appCode);
 
     //每种渠道的订单金额
     BigDecimal getEveryChannelOrderPrice(@Param("startTime") String startTime,@Param("finishTime") String finishTime,@Param("userIds")String userIds,@Param("appCode")String appCode);

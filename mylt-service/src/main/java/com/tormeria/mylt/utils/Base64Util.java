@@ -26,8 +26,7 @@ public class Base64Util {
      * 解码
      */
     public static byte[] decodeBase64(String b64) {
-        byte[] decode = Base64.getDecoder().decode(b64);
-        return decode;
+        return Base64.getDecoder().decode(b64);
     }
     public static String encodeBase64(byte[] bs) {
         return Base64.getEncoder().encodeToString(bs);

@@ -93,8 +93,8 @@ public class GenSeqUtils {
 	 */
 	public static String genCCBQRCodeDealSeq(String merchantId) {
 		String randomSeq = genRandomSeq(DEFAULT_LEN);
-		String string = UUID.randomUUID().toString();
-		int code = string.hashCode() & Integer.MAX_VALUE;
+		String uuid = UUID.randomUUID().toString();
+		int code = uuid.hashCode() & Integer.MAX_VALUE;
 		String seq = String.format("%08d", code) + randomSeq;
 		return merchantId + seq.substring(0,12);
 	}

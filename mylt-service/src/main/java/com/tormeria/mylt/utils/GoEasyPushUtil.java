@@ -20,7 +20,7 @@ public class GoEasyPushUtil {
         log.info("GoEasy推送请求参数：" + jsonReqStr);
 
         try {
-            String respStr = HttpUtils.post(url, JSON.toJSONString(goEasyPushVO));
+            String respStr = HttpUtils.post(url, jsonReqStr);
             log.info("GoEasy推送请求返回值：" + respStr);
         }catch (IOException e) {
             log.error("GoEasy推送请求失败！");

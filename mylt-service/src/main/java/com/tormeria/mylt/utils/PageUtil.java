@@ -17,8 +17,7 @@ public class PageUtil {
      * @return
      */
     public static int getTotalPage(int total, int pageSize) {
-        int totalPage = (total + pageSize - 1) / pageSize;
-        return totalPage;
+        return (total + pageSize - 1) / pageSize;
     }
 
     /**
@@ -49,17 +48,17 @@ public class PageUtil {
 
         pageInfo.setEndRow(endRow);
 
-        boolean hasNextPage = list.size() > pageSize * pageNum ? true : false;
+        boolean hasNextPage = list.size() > pageSize * pageNum;
 
         pageInfo.setHasNextPage(hasNextPage);
 
-        boolean hasPreviousPage =  pageNum == 1 ? false : true;
+        boolean hasPreviousPage =  pageNum != 1;
 
         pageInfo.setHasPreviousPage(hasPreviousPage);
 
         pageInfo.setIsFirstPage(!hasPreviousPage);
 
-        boolean isLastPage = list.size() > pageSize * (pageNum - 1) && list.size() <= pageSize * pageNum ? true : false;
+        boolean isLastPage = list.size() > pageSize * (pageNum - 1) && list.size() <= pageSize * pageNum;
 
         pageInfo.setIsLastPage(isLastPage);
 
@@ -84,9 +83,9 @@ public class PageUtil {
 
         pageInfo.setSize(pageInfo.getList().size());
 
-        int starRow = list.size() > pageStart ? 1 + pageStart : 0;
+        int startRow = list.size() > pageStart ? 1 + pageStart : 0;
 
-        pageInfo.setStartRow(starRow);
+        pageInfo.setStartRow(startRow);
 
         //分页后面没有查询，清掉，免得分到本线程的下一个查询
         PageHelper.clearPage();

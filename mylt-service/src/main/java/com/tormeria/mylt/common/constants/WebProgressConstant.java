@@ -51,7 +51,7 @@ public class WebProgressConstant {
     /**
      * 客服回访完成
      */
-    public static final String CUSTOMER_RETURN_VISIT__COMPLETED = "客服回访完成";
+    public static final String CUSTOMER_RETURN_VISIT_COMPLETED = "客服回访完成";
 
     /**
      * 等待确认咨询完成

@@ -70,8 +70,7 @@ public class AccountOverviewController {
             String errorMessage = bindingResult.getFieldError().getDefaultMessage();
             return BaseResponse.error(errorMessage);
         }
-        BaseResponse baseResponse = overviewService.settleNow(settleNowReqVO);
-        return baseResponse;
+        return overviewService.settleNow(settleNowReqVO);
     }
 
     /**
@@ -85,8 +84,7 @@ public class AccountOverviewController {
             String errorMessage = bindingResult.getFieldError().getDefaultMessage();
             return BaseResponse.error(errorMessage);
         }
-        BaseResponse baseResponse = overviewService.settleBatch(settleBatchReqVO);
-        return baseResponse;
+        return overviewService.settleBatch(settleBatchReqVO);
     }
 
 

@@ -182,32 +182,28 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
         DetailReqVO detailReqVO = new DetailReqVO();
         detailReqVO.setBusinessCode(businessCode);
         detailReqVO.setFinishTime(finishTime);
-        Long doctorNum = overviewMapper.getDoctorNum(detailReqVO);
-        return doctorNum;
+        return overviewMapper.getDoctorNum(detailReqVO);
     }
 
     private Long getCustomRuleOrderNum(Integer businessCode, String finishTime) {
         DetailReqVO detailReqVO = new DetailReqVO();
         detailReqVO.setBusinessCode(businessCode);
         detailReqVO.setFinishTime(finishTime);
-        Long customRuleOrderNum = overviewMapper.getCustomRuleOrderNum(detailReqVO);
-        return customRuleOrderNum;
+        return overviewMapper.getCustomRuleOrderNum(detailReqVO);
     }
 
     private BigDecimal getPlatformTotalIncome(Integer businessCode, String finishTime) {
         DetailReqVO detailReqVO = new DetailReqVO();
         detailReqVO.setBusinessCode(businessCode);
         detailReqVO.setFinishTime(finishTime);
-        BigDecimal platformTotalIncome = overviewMapper.getPlatformTotalIncome(detailReqVO);
-        return platformTotalIncome;
+        return overviewMapper.getPlatformTotalIncome(detailReqVO);
     }
 
     private BigDecimal getDoctorTotalIncome(Integer businessCode, String finishTime) {
         DetailReqVO detailReqVO = new DetailReqVO();
         detailReqVO.setBusinessCode(businessCode);
         detailReqVO.setFinishTime(finishTime);
-        BigDecimal doctorTotalIncome = overviewMapper.getDoctorTotalIncome(detailReqVO);
-        return doctorTotalIncome;
+        return overviewMapper.getDoctorTotalIncome(detailReqVO);
     }
 
     private BigDecimal handDoctorIncome(BigDecimal doctorIncome, BigDecimal price, Integer amountMethodCode, BigDecimal amountStandard) {
@@ -538,8 +534,7 @@ public class AccountOverviewServiceImpl implements AccountOverviewService {
 
     @Override
     public OverviewResVO getOverviewResVO(DetailReqVO detailReqVO) {
-        OverviewResVO overviewResVO = overviewMapper.getOverviewResVO(detailReqVO.getBusinessCode(), detailReqVO.getFinishTime());
-        return overviewResVO;
+        return overviewMapper.getOverviewResVO(detailReqVO.getBusinessCode(), detailReqVO.getFinishTime());
     }
 
     @Override

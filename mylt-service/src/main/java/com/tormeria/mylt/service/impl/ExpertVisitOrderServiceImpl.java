@@ -20,7 +20,6 @@ import com.tormeria.mylt.mapper.MyltHospitalMapper;
 import com.tormeria.mylt.mapper.MyltMerchantConfigMapper;
 import com.tormeria.mylt.mapper.MyltServiceProgressMapper;
 import com.tormeria.mylt.mapper.ServiceMerchantConfigMapper;
-import com.tormeria.mylt.mapper.ServicePayBillMapper;
 import com.tormeria.mylt.pojo.dto.ConfirmRefundDTO;
 import com.tormeria.mylt.pojo.dto.ExpertVisitOrderDTO;
 import com.tormeria.mylt.pojo.dto.OrderQuery;
@@ -97,9 +96,6 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
 
     @Autowired
     private ServiceMerchantConfigMapper serviceMerchantConfigMapper;
-
-    @Autowired
-    private ServicePayBillMapper servicePayBillMapper;
 
     @Autowired
     private MyltMerchantConfigMapper myltMerchantConfigMapper;
@@ -436,9 +432,9 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
             return BaseResponse.error("商户配置信息为空，退款失败");
         }
         //根据myltMerchantConfigEntity，查询业务公司信息
-        ServiceMerchantConfigEntity serviceMerchantConfigEntity1 = serviceMerchantConfigMapper.selectByMerSeqAndSysSeq(myltMerchantConfigEntity.getMerchantSeq(), nodeConfig.getBizSysSeq());
+        ServiceMerchantConfigEntity serviceMerchantConfigEntity = serviceMerchantConfigMapper.selectByMerSeqAndSysSeq(myltMerchantConfigEntity.getMerchantSeq(), nodeConfig.getBizSysSeq());
 
-        if (null == serviceMerchantConfigEntity1){
+        if (null == serviceMerchantConfigEntity){
             log.error("业务配置信息为空，退款失败");
             return BaseResponse.error("业务配置信息为空，退款失败");
         }
@@ -464,10 +460,10 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         refundOrderVo.setTotalAmount(expertVisitOrder.getPrice());
         refundOrderVo.setRefundAmount(expertVisitOrder.getPrice());       // 全额退款
         refundOrderVo.setNonceStr(SignUtil.getNonceStr());
-        refundOrderVo.setApplyCode(serviceMerchantConfigEntity1.getMerchantSeq());
+        refundOrderVo.setApplyCode(serviceMerchantConfigEntity.getMerchantSeq());
         refundOrderVo.setRefundNotifyUrl(nodeConfig.getRefundNotifyUrl());
         Map<String,String> map = SignUtil.getKeyAndValue(refundOrderVo);
-        String sign = SignUtil.createSign(map,serviceMerchantConfigEntity1.getApplyKey());
+        String sign = SignUtil.createSign(map,serviceMerchantConfigEntity.getApplyKey());
         refundOrderVo.setSign(sign);
         try {
             log.info("=======退款调用路径：" + url);
@@ -480,12 +476,12 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
                 expertVisitOrder.setServiceProgress(ProgressStatusEnum.REFUND_TO_BE_CHARGED.getValue());
                 orderMapper.update(expertVisitOrder);
                 try{
-                    MyltServiceProgressEntity progressEntity1 = new MyltServiceProgressEntity();
-                    progressEntity1.setOrderId(expertVisitOrder.getId());
-                    progressEntity1.setStatus(1);
-                    progressEntity1.setType(OrderTypeEnum.TYPE_ZJCZ.getValue());
-                    progressEntity1.setServiceProgress(ProgressStatusEnum.REFUND_TO_BE_CHARGED.getValue());
-                    progressMapper.insert(progressEntity1);
+                    MyltServiceProgressEntity chargedProgressEntity = new MyltServiceProgressEntity();
+                    chargedProgressEntity.setOrderId(expertVisitOrder.getId());
+                    chargedProgressEntity.setStatus(1);
+                    chargedProgressEntity.setType(OrderTypeEnum.TYPE_ZJCZ.getValue());
+                    chargedProgressEntity.setServiceProgress(ProgressStatusEnum.REFUND_TO_BE_CHARGED.getValue());
+                    progressMapper.insert(chargedProgressEntity);
                 }catch (Exception e){
                     log.error(e.getMessage(),e);
                 }

@@ -64,7 +64,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -222,8 +221,7 @@ public class MyltOrderServiceImpl implements MyltOrderService {
     @Override
     public OrderApplicationInfoVo getOrderApplicationInfo(Long orderId) {
         MyltOrderEntity orderEntity = myltOrderMapper.selectById(orderId);
-        OrderApplicationInfoVo orderApplicationInfoVo = BeanUtil.copyProperties(orderEntity, OrderApplicationInfoVo.class);
-        return orderApplicationInfoVo;
+        return BeanUtil.copyProperties(orderEntity, OrderApplicationInfoVo.class);
     }
 
     @Override
@@ -372,12 +370,12 @@ public class MyltOrderServiceImpl implements MyltOrderService {
                 orderEntity.setServiceProgress(ProgressStatusEnum.REFUND_TO_BE_CHARGED.getValue());
                 updateById(orderEntity);
                 try {
-                    MyltServiceProgressEntity progressEntity1 = new MyltServiceProgressEntity();
-                    progressEntity1.setOrderId(orderEntity.getId());
-                    progressEntity1.setStatus(1);
-                    progressEntity1.setType(orderEntity.getType());
-                    progressEntity1.setServiceProgress(ProgressStatusEnum.REFUND_TO_BE_CHARGED.getValue());
-                    progressMapper.insert(progressEntity1);
+                    MyltServiceProgressEntity chargedProgressEntity = new MyltServiceProgressEntity();
+                    chargedProgressEntity.setOrderId(orderEntity.getId());
+                    chargedProgressEntity.setStatus(1);
+                    chargedProgressEntity.setType(orderEntity.getType());
+                    chargedProgressEntity.setServiceProgress(ProgressStatusEnum.REFUND_TO_BE_CHARGED.getValue());
+                    progressMapper.insert(chargedProgressEntity);
                 } catch (Exception e) {
                     log.error(e.getMessage(),e);
                 }
@@ -418,7 +416,6 @@ public class MyltOrderServiceImpl implements MyltOrderService {
         }
         ResultVo resultVo = new ResultVo();
         log.info("=====医院名称" + hospitalName);
-        Map<String, Object> map = new HashMap<>();
         MyltOrderEntity myltOrderEntity = new MyltOrderEntity();
         myltOrderEntity.setPatientName(myltOrderdto.getPatientName());
         myltOrderEntity.setPatientPhone(myltOrderdto.getPatientPhone());
@@ -442,16 +439,13 @@ public class MyltOrderServiceImpl implements MyltOrderService {
         myltOrderEntity.setCurrentUserId(myltOrderdto.getCurrentUserId());
         myltOrderEntity.setStatus(OrderStatusEnum.UN_PAY.getValue());
         myltOrderEntity.setServiceProgress(ProgressStatusEnum.UN_PAY.getValue());
-        if (OrderTypeEnum.TYPE_ZYFW.getValue() == myltOrderdto.getType()) {
-            myltOrderEntity.setHospitalizationUrl(myltOrderEntity.getHospitalizationUrl());
-        }
-        MyltOrderEntity myltOrderEn = myltOrderMapper.getByViewId(myltOrderEntity.getViewId());
+        MyltOrderEntity existingOrder = myltOrderMapper.getByViewId(myltOrderEntity.getViewId());
 
-        if (myltOrderEn == null) {
+        if (existingOrder == null) {
             myltOrderMapper.insert(myltOrderEntity);
 
         } else {
-            myltOrderMapper.updateById(myltOrderEn);
+            myltOrderMapper.updateById(existingOrder);
         }
         MyltServiceProgressEntity myltServiceProgressEntity = new MyltServiceProgressEntity();
         MyltOrderEntity myltOrder = myltOrderMapper.getByViewId(myltOrderEntity.getViewId());
@@ -469,8 +463,8 @@ public class MyltOrderServiceImpl implements MyltOrderService {
         myltServiceProgressEntity.setExpertSecondDepId(myltOrderdto.getExpertSecondDepId());
         myltServiceProgressEntity.setExpertSecondDepName(myltOrderdto.getExpertSecondDepName());
         myltServiceProgressEntity.setIntentionTime(DateUtils.parseDate(myltOrderdto.getIntentionTime()));
-        int resultone = progressMapper.insert(myltServiceProgressEntity);
-        if (resultone > 0) {
+        int insertedRows = progressMapper.insert(myltServiceProgressEntity);
+        if (insertedRows > 0) {
             resultVo.setViewId(myltOrder.getViewId());
             resultVo.setCode(ReturnCodeEnum.SUCCEED.getValue());
             return resultVo;
@@ -725,8 +719,7 @@ public class MyltOrderServiceImpl implements MyltOrderService {
 
     @Override
     public BaseResponse checkHealth() {
-        MyltOrderEntity myltOrderEntity = myltOrderMapper.checkHealth();
-        return BaseResponse.success(myltOrderEntity);
+        return BaseResponse.success(myltOrderMapper.checkHealth());
     }
 
     @Override
