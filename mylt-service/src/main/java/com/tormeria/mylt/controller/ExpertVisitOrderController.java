@@ -153,7 +153,7 @@ public class ExpertVisitOrderController {
         if (orderId == null) {
             return BaseResponse.error(IError.PARAM_CHECK_FAILD);
         }
-        ExperVisitOrderDetailVo experVisitOrderDetailVo = orderService.getMangeOrderDetail(orderId);
+        ExperVisitOrderDetailVo experVisitOrderDetailVo = orderService.getManageOrderDetail(orderId);
         if (experVisitOrderDetailVo == null) {
             return BaseResponse.error("该订单已删除！");
         }

@@ -64,9 +64,9 @@ public class MyltOrderController {
      */
     @ApiOperation("预约挂号、快速面诊、住院、预约手术、电话咨询下单")
     @PostMapping(value = "/addOrder")
-    public BaseResponse<String> savaMyltOrder(@RequestBody MyltOrderDto myltOrderdto){
+    public BaseResponse<String> saveMyltOrder(@RequestBody MyltOrderDto myltOrderdto){
         log.info("==============进去下单");
-        final ResultVo resultVo = orderService.savaMyltOrder(myltOrderdto);
+        final ResultVo resultVo = orderService.saveMyltOrder(myltOrderdto);
         if(resultVo.getCode().equals(BaseResponse.success().getCode())){
             //异步推送消息
             final MyltOrderEntity myltOrderEntity = orderService.getByViewId(resultVo.getViewId());

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @ClassNmae AccountRuleTypeEnum
+ * @ClassName AccountRuleTypeEnum
  **/
 public enum AccountRuleTypeEnum implements IBaseEnum {
 

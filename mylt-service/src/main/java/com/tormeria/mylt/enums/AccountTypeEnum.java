@@ -1,7 +1,7 @@
 package com.tormeria.mylt.enums;
 
 /**
- * @ClassNmae AccountTypeEnum
+ * @ClassName AccountTypeEnum
  * @Description 分账方式：1 固定金额，2 按百分比
  **/
 public enum AccountTypeEnum implements IBaseEnum {

@@ -1,7 +1,7 @@
 package com.tormeria.mylt.enums;
 
 /**
- * @ClassNmae IBaseEnum
+ * @ClassName IBaseEnum
  */
 public interface IBaseEnum {
 

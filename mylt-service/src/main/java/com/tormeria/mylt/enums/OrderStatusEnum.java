@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @ClassNmae OrderStatusEnum
+ * @ClassName OrderStatusEnum
  * @Description 订单状态
  */
 public enum OrderStatusEnum implements IBaseEnum{

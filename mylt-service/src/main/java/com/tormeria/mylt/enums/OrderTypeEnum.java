@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @ClassNmae OrderTypeEnum
+ * @ClassName OrderTypeEnum
  * @Description 商品类型
  */
 public enum  OrderTypeEnum  implements  IBaseEnum{

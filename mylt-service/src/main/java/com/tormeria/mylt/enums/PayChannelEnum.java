@@ -1,7 +1,7 @@
 package com.tormeria.mylt.enums;
 
 /**
- * @ClassNmae PayChannelEnum
+ * @ClassName PayChannelEnum
  * @Description 支付渠道 APP/WX_H5/WX_XCX
  **/
 public enum PayChannelEnum {

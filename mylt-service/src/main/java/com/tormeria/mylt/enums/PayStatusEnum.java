@@ -1,7 +1,7 @@
 package com.tormeria.mylt.enums;
 
 /**
- * @ClassNmae PayStatusEnum
+ * @ClassName PayStatusEnum
  * @Description 支付回调结果
  **/
 public enum PayStatusEnum {

@@ -1,7 +1,7 @@
 package com.tormeria.mylt.enums;
 
 /**
- * @ClassNmae PayTypeEnum
+ * @ClassName PayTypeEnum
  * @Description 支付方式 WECHAT/ALIPAY
  **/
 public enum PayTypeEnum {

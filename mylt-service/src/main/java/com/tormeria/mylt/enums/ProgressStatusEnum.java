@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @ClassNmae ProgressStatusEnum
+ * @ClassName ProgressStatusEnum
  * @Description 订单流程状态
  */
 public enum ProgressStatusEnum implements IBaseEnum {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @ClassNmae ReturnCodeEnum
+ * @ClassName ReturnCodeEnum
  * @Description 返回结果状态
  **/
 public enum ReturnCodeEnum {

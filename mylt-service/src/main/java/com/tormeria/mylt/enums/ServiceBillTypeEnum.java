@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @ClassNmae ServiceBillTypeEnum
+ * @ClassName ServiceBillTypeEnum
  * 订单账单类型:1支付账单2退款账单
  */
 public enum ServiceBillTypeEnum {

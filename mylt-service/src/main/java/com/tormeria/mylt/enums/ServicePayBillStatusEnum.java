@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @ClassNmae ServicePayBillStatusEnum
+ * @ClassName ServicePayBillStatusEnum
  * 订单账单状态:0未知  1待支付 2支付中  3已支付   4支付失败   5退款中  6已退款   7退款失败
  */
 public enum ServicePayBillStatusEnum {

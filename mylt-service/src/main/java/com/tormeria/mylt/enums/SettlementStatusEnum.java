@@ -1,7 +1,7 @@
 package com.tormeria.mylt.enums;
 
 /**
- * @ClassNmae SettlementStatusEnum
+ * @ClassName SettlementStatusEnum
  * @Description 批次结算状态：10 处理中，20 已划拨
  **/
 public enum SettlementStatusEnum implements IBaseEnum {

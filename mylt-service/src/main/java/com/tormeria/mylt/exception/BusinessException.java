@@ -1,7 +1,7 @@
 package com.tormeria.mylt.exception;
 
 /**
- * @ClassNmae BusinessException
+ * @ClassName BusinessException
  * @Description 业务异常，由全局异常处理返回其信息
  */
 public class BusinessException extends RuntimeException {

@@ -1,7 +1,7 @@
 package com.tormeria.mylt.exception;
 
 /**
- * @ClassNmae IdGenerationException
+ * @ClassName IdGenerationException
  * @Description ID生成异常
  */
 public class IdGenerationException  extends RuntimeException {

@@ -1,7 +1,7 @@
 package com.tormeria.mylt.exception;
 
 /**
- * @ClassNmae MsgSendException
+ * @ClassName MsgSendException
  * @Description 消息发送异常
  */
 public class MsgSendException extends RuntimeException {

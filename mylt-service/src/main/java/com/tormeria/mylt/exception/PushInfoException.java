@@ -1,7 +1,7 @@
 package com.tormeria.mylt.exception;
 
 /**
- * @ClassNmae PushInfoException
+ * @ClassName PushInfoException
  **/
 public class PushInfoException extends RuntimeException {
     private String exceptionMsg;

@@ -5,7 +5,7 @@ import com.tormeria.push.AliSmsApiClient;
 import org.springframework.cloud.openfeign.FeignClient;
 
 /**
- * @descripton 短信接口
+ * @description 短信接口
  */
 @FeignClient(name = "byh-push-center")
 public interface IAliSmsApiClient extends AliSmsApiClient {

@@ -30,7 +30,7 @@ public interface ExpertVisitOrderService {
 
     ExpertVisitAppOrderDetailVO getAppOrderDetailVo(Long id);
 
-    ExperVisitOrderDetailVo getMangeOrderDetail(Long id);
+    ExperVisitOrderDetailVo getManageOrderDetail(Long id);
 
     BaseResponse confirmAppointResult(ProgressDTO progressDTO);
 

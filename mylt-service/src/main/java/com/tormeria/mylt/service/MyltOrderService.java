@@ -56,7 +56,7 @@ public interface MyltOrderService {
 
     void refuseRefund(RefuseRefundDTO refuseRefundDTO);
 
-    ResultVo savaMyltOrder(MyltOrderDto myltOrderdto);
+    ResultVo saveMyltOrder(MyltOrderDto myltOrderdto);
 
     BaseResponse<String> refundNotify(RefundNotifyVo refundNotifyVo);
 

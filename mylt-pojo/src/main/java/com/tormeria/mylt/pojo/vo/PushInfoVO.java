@@ -6,7 +6,7 @@ public class PushInfoVO {
     /**
      * 客户端渠道编码
      */
-    private String cliengCode;
+    private String clientCode;
 
     /**
      * 签名码

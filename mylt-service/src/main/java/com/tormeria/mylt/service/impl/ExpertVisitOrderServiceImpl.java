@@ -224,7 +224,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
     }
 
     @Override
-    public ExperVisitOrderDetailVo getMangeOrderDetail(Long id) {
+    public ExperVisitOrderDetailVo getManageOrderDetail(Long id) {
         ExperVisitOrderDetailVo experVisitOrderDetailVo = new ExperVisitOrderDetailVo();
         ExpertVisitOrder expertVisitOrder = orderMapper.queryById(id);
         if (null == expertVisitOrder){
@@ -557,7 +557,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         log.info("查询出专家出诊服务进度数据：" + progressEntityList);
         // 如果订单是待确认预约结果
         if (order.getStatus().equals(OrderStatusEnum.WAITING_CONFIRMED.getValue())) {
-            return getWaitingComfirmWebProgress(order, progressEntityList);
+            return getWaitingConfirmWebProgress(order, progressEntityList);
         }
         // 如果订单是待支付状态
         if (order.getStatus().equals(OrderStatusEnum.UN_PAY.getValue())) {
@@ -569,11 +569,11 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
         }
         // 如果订单是已完成
         if (order.getStatus().equals(OrderStatusEnum.FINISH.getValue())) {
-            return getComletedWebProgress(order, progressEntityList);
+            return getCompletedWebProgress(order, progressEntityList);
         }
         // 如果订单被取消了
         if (order.getStatus().equals(OrderStatusEnum.CANCELLED.getValue())) {
-            return getCancleWebProgress(order, progressEntityList);
+            return getCancelWebProgress(order, progressEntityList);
         }
         // 如果申请过退款
         if (order.getStatus().equals(OrderStatusEnum.REFUNDED.getValue()) || order.getStatus().equals(OrderStatusEnum.REFUNDING.getValue())) {
@@ -583,7 +583,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
     }
 
     //待确认预约结果进度
-    private List<WebProgressVo> getWaitingComfirmWebProgress(ExpertVisitOrder order, List<MyltServiceProgressEntity> progressEntityList) {
+    private List<WebProgressVo> getWaitingConfirmWebProgress(ExpertVisitOrder order, List<MyltServiceProgressEntity> progressEntityList) {
         List<WebProgressVo> webProgressVoList = new ArrayList<>();
         for (MyltServiceProgressEntity progressEntity : progressEntityList) {
             WebProgressVo webProgressVo = new WebProgressVo();
@@ -674,7 +674,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
     }
 
     //已完成进度
-    private List<WebProgressVo> getComletedWebProgress(ExpertVisitOrder order, List<MyltServiceProgressEntity> progressEntityList) {
+    private List<WebProgressVo> getCompletedWebProgress(ExpertVisitOrder order, List<MyltServiceProgressEntity> progressEntityList) {
         List<WebProgressVo> webProgressVoList = new ArrayList<>();
         for (MyltServiceProgressEntity progressEntity : progressEntityList) {
             if (progressEntity.getServiceProgress().equals(ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue())) {
@@ -708,7 +708,7 @@ public class ExpertVisitOrderServiceImpl implements ExpertVisitOrderService {
     }
 
     //取消单据进度
-    private List<WebProgressVo> getCancleWebProgress(ExpertVisitOrder order, List<MyltServiceProgressEntity> progressEntityList) {
+    private List<WebProgressVo> getCancelWebProgress(ExpertVisitOrder order, List<MyltServiceProgressEntity> progressEntityList) {
         List<WebProgressVo> webProgressVoList = new ArrayList<>();
         if (progressEntityList.size() >1) {
             for (MyltServiceProgressEntity progressEntity : progressEntityList) {

@@ -409,7 +409,7 @@ public class MyltOrderServiceImpl implements MyltOrderService {
     }
 
     @Override
-    public ResultVo savaMyltOrder(MyltOrderDto myltOrderdto) {
+    public ResultVo saveMyltOrder(MyltOrderDto myltOrderdto) {
         String hospitalName = "平台推荐";
         if (myltOrderdto.getHospitalId() != 0L) {
             hospitalName = myltHospitalMapper.getByHospitalId(myltOrderdto.getHospitalId()).getHospitalName();
@@ -675,26 +675,26 @@ public class MyltOrderServiceImpl implements MyltOrderService {
     private void handDoctorInfo(MyltServiceProgressEntity progressEntity, Long orderId) {
         switch (progressEntity.getType()) {
             case 10:
-                hand(progressEntity, orderId, ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue());
+                copyDoctorFromProgress(progressEntity, orderId, ProgressStatusEnum.RESERVATIONS_TO_BE_CONFIRMED.getValue());
                 break;
             case 20:
-                hand(progressEntity, orderId, ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
+                copyDoctorFromProgress(progressEntity, orderId, ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
                 break;
             case 30:
-                hand(progressEntity, orderId, ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
+                copyDoctorFromProgress(progressEntity, orderId, ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
                 break;
             case 40:
-                hand(progressEntity, orderId, ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
+                copyDoctorFromProgress(progressEntity, orderId, ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
                 break;
             case 50:
-                hand(progressEntity, orderId, ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
+                copyDoctorFromProgress(progressEntity, orderId, ProgressStatusEnum.TREATMENT_TO_BE_CONFIRMED.getValue());
                 break;
             default:
                 break;
         }
     }
 
-    private void hand(MyltServiceProgressEntity progressEntity, Long orderId, Integer progress) {
+    private void copyDoctorFromProgress(MyltServiceProgressEntity progressEntity, Long orderId, Integer progress) {
         ProgressResVO progressResVO = progressMapper.getProgressResVO(orderId, progress);
         progressEntity.setDoctorId(progressResVO.getDoctorId());
         progressEntity.setDoctorName(progressResVO.getDoctorName());
